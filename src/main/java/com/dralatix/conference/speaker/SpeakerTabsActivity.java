@@ -1,0 +1,4 @@
+package com.dralatix.conference.speaker;
+
+public class SpeakerTabsActivity extends ParentActivity {
+}

@@ -1,0 +1,5 @@
+package com.dralatix.quickstart.configuration;
+
+public class QMListItem extends QMComponent {
+
+}
