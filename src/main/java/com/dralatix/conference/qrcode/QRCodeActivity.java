@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.dralatix.FIS2012.R;
 import com.dralatix.qmactivity.QMActivity;
-import com.dralatix.qrcode.IntentIntegrator;
-import com.dralatix.qrcode.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.dralatix.utility.ActivityUtility;
 
 public class QRCodeActivity extends QMActivity {

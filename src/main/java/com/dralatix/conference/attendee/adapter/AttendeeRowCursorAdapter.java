@@ -1,5 +1,6 @@
 package com.dralatix.conference.attendee.adapter;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.Gravity;
@@ -43,6 +44,6 @@ public class AttendeeRowCursorAdapter extends ParentRowCursorAdapter
 		Attendee attendee = new Attendee(cursor);
 
 		mProfileImageView =  (ImageView) view.findViewById(R.id.attendeeRowImage);
-		((AQuery)aq.id(mProfileImageView)).image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, -1);	
+		((AQuery)aq.id(mProfileImageView)).image(attendee.getString("smallImageUrl"), true, true, 0, R.drawable.image_attendee_default, (Bitmap) null, AQuery.FADE_IN);	
     }
 }

@@ -1,5 +1,6 @@
 package com.dralatix.conference.attendee.details;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public class AttendeeDetailsWithPhotoActivity extends ParentDetailsActivity {
     	super.bindContents();
 
     	((AQuery)aq.id(mAttendeeImageView))
-		.image(mAttendee.getString("mediumImageUrl"), true, true, 0, R.drawable.image_attendee_default, -1);
+		.image(mAttendee.getString("mediumImageUrl"), true, true, 0, R.drawable.image_attendee_default, (Bitmap) null, AQuery.FADE_IN);
     }
     
     @Override

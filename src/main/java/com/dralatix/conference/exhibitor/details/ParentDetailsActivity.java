@@ -1,5 +1,6 @@
 package com.dralatix.conference.exhibitor.details;
 
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -121,7 +122,7 @@ public class ParentDetailsActivity extends QMActivity {
             mExhibitorLogoImageView.setVisibility(View.GONE);
         } else {
             mExhibitorLogoImageView.setVisibility(View.VISIBLE);
-            ((AQuery)aq.id(mExhibitorLogoImageView)).image(imagePath, true, true, 0, R.drawable.image_sponsor_default, -1);
+            ((AQuery)aq.id(mExhibitorLogoImageView)).image(imagePath, true, true, 0, R.drawable.image_sponsor_default, (Bitmap) null, AQuery.FADE_IN);
         }
 
     }

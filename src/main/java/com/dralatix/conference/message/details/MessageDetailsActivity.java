@@ -1,5 +1,6 @@
 package com.dralatix.conference.message.details;
 
+import android.graphics.Bitmap;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -149,7 +150,7 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 			});
 			aq.id(fromAttendeeImageView).image(
 					sender.getString("mediumImageUrl"), true, true, 0,
-					R.drawable.image_messaging_default, -1);
+					R.drawable.image_messaging_default, (Bitmap) null, AQuery.FADE_IN);
 		} else if (folder.equals("Sent") && recipient.exists()) {
 			attendeeInfoIndicator.setVisibility(View.VISIBLE);
 			fromAttendeeView.setClickable(true);
@@ -163,7 +164,7 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 			});
 			aq.id(fromAttendeeImageView).image(
 					recipient.getString("mediumImageUrl"), true, true, 0,
-					R.drawable.image_messaging_default, -1);
+					R.drawable.image_messaging_default, (Bitmap) null, AQuery.FADE_IN);
 		} else {
 			attendeeInfoIndicator.setVisibility(View.GONE);
 			fromAttendeeView.setClickable(false);
