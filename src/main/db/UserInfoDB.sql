@@ -1,1 +1,10 @@
 CREATE TABLE android_metadata (locale TEXT);
+INSERT INTO android_metadata VALUES('en_US');
+CREATE TABLE LastServerUpdate (_id INTEGER PRIMARY KEY AUTOINCREMENT,LastServerUpdate INTEGER,shortName TEXT);
+CREATE TABLE AttendeeEventLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT,attendeeEventLinkId TEXT,attendeeId TEXT,eventId TEXT,qmActive INTEGER);
+CREATE TABLE CompletedPolls (_id INTEGER PRIMARY KEY AUTOINCREMENT,completedPollId TEXT,surveyQuestionId TEXT,surveyTemplateId TEXT,surveyTemplateEventLinkId TEXT,qmActive INTEGER);
+CREATE TABLE CompletedSurveys (_id INTEGER PRIMARY KEY AUTOINCREMENT,completedSurveyId TEXT,surveyTemplateId TEXT,surveyTemplateEventLinkId TEXT,qmActive INTEGER);
+CREATE TABLE Messages (_id INTEGER PRIMARY KEY AUTOINCREMENT,messageId TEXT,folderType TEXT,senderId TEXT,senderName TEXT,recipientId TEXT,recipientName TEXT,subject TEXT,body TEXT,sentTime INTEGER,isRead INTEGER,isMassMessage INTEGER,sortOrder INTEGER,qmActive INTEGER);
+CREATE TABLE MyNotes (_id INTEGER PRIMARY KEY AUTOINCREMENT,myNoteId TEXT,objectId TEXT,attendeeId TEXT,time INTEGER,note TEXT,objectType TEXT,sortOrder INTEGER,qmActive INTEGER);
+CREATE TABLE MySchedules (_id INTEGER PRIMARY KEY AUTOINCREMENT,myScheduleId TEXT,eventId TEXT,attendeeId TEXT,title TEXT,date TEXT,startTime INTEGER,endTime INTEGER,userAdded INTEGER,sortOrder INTEGER,qmActive INTEGER);
+CREATE TABLE QMDatabases (_id INTEGER PRIMARY KEY AUTOINCREMENT,qmDatabaseId TEXT,shortName TEXT,fullName TEXT,description TEXT,category TEXT,timeZone TEXT,header1Colour TEXT,header2Colour TEXT,backgroundColour TEXT,foreground1Colour TEXT,foreground2Colour TEXT,qmActive INTEGER);

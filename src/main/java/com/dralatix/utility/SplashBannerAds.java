@@ -50,7 +50,7 @@ public class SplashBannerAds {
 		mBannerType = bannerType;
 		mFirstTime = true;
 		mNbSplash = nbSplash;
-		mNbSplashTemp = 1;
+		mNbSplashTemp = 0;
 		mIsFirstTime = p_FirstTime;
 
 	}

@@ -69,6 +69,7 @@ public abstract class ParentActivity extends QMActivity {
 		// C2DM
 		Intent registrationIntent = new Intent(
 				"com.google.android.c2dm.intent.REGISTER");
+		registrationIntent.setPackage("com.google.android.gsf");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0,
 				new Intent(), 0));
 		registrationIntent.putExtra("sender", "push-sender@mail.example");

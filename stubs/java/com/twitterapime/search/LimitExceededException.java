@@ -1,0 +1,5 @@
+/* Stand-in for Twitter API ME's LimitExceededException (checked, not an IOException). */
+package com.twitterapime.search;
+
+public class LimitExceededException extends Exception {
+}
