@@ -3,13 +3,20 @@ package com.dralatix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.dralatix.FIS2012.R;
+import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.login.LoginActivity;
 
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.server.ConferenceServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts each test as after a fresh install: an empty /data/data/com.dralatix.FIS2012 and the app's statics reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,19 @@ public abstract class AppTestCase {
 	public static <T extends Activity> T follow(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the login screen, as the user does, against the backend replacement. */
+	public static LoginActivity login(String user, String password) throws Exception {
+		ConferenceServer.start();
+		Bundle extras = new Bundle();
+		extras.putString(QMBundleKeys.DETAIL_KEY, "LoginDetails");
+		LoginActivity login = launch(LoginActivity.class, extras);
+		((EditText) login.findViewById(R.id.loginUsername)).setText(user);
+		((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+		login.findViewById(R.id.loginLoginButton).performClick();
+		waitFor(() -> login.isFinishing() || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return login;
 	}
 
 	/** Lets the main looper run for the given time. */
