@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts each test as after a fresh install: an empty /data/data/com.dralatix.FIS2012 and the app's statics reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,11 @@ public abstract class AppTestCase {
 	}
 
 	public static void freshInstallOfTheApp() throws Exception {
+		// AsyncTasks run at once, so that none finishes inside a later test
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		delete(APP_DIR);
 		APP_DIR.mkdirs();
+		Globals.context = null;
 		Globals.components = null;
 		Globals.detailComponents = null;
 		Globals.DB_DOWNLOAD = false;

@@ -86,7 +86,8 @@ public class Updates {
 		JSONObject delta = delta(since);
 		return new JSONObject()
 				.put("isUpdateAvailable", latestVintage() > since)
-				.put("deltaSize", delta.getInt("count") == 0 ? 0 : delta.toString().length())
+				// a client older than the base can only catch up by the full download
+				.put("deltaSize", since < baseVintage ? -1 : delta.getInt("count") == 0 ? 0 : delta.toString().length())
 				.put("vintage", latestVintage())
 				.put("initDBUrl", ConferenceServer.BASE_URL + "/db/" + params.optString(0) + "/" + file.getName())
 				.put("initSize", file.length())

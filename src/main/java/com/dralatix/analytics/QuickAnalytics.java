@@ -151,7 +151,7 @@ public final class QuickAnalytics {
 				try {
 					jsonRequest.put("id", String.valueOf(type));
 					jsonRequest.put("method", method);
-					jsonRequest.put("params", params);
+					jsonRequest.put("params", createJSONArrayFromArray(params));
 					cacheEvent(jsonRequest.toString());
 				} catch (JSONException exc) {}
 				

@@ -1,6 +1,7 @@
 package com.dralatix.utility;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
 
@@ -75,11 +76,14 @@ public class InteractiveMapDownloader {
 	/** One link per exhibitor landmark: its id is the booth in lower case, its host the booth number. */
 	private String hotspots() {
 		StringBuilder links = new StringBuilder();
-		for (Landmark landmark : Landmark.getLandmarks(Landmark.getAllLandmark())) {
+		Cursor cursor = Landmark.getAllLandmark();
+		for (Landmark landmark : Landmark.getLandmarks(cursor)) {
 			if (!Landmark.TABLE_EXHIBITOR.equals(landmark.getString(Landmark.TableReference))) {
 				continue;
 			}
-			String booth = new Exhibitor(landmark.getString(Landmark.TableId)).getString(Exhibitor.BoothNumber);
+			Exhibitor exhibitor = new Exhibitor(landmark.getString(Landmark.TableId));
+			String booth = exhibitor.getString(Exhibitor.BoothNumber);
+			exhibitor.invalidate();
 			if (booth == null || booth.trim().length() == 0) {
 				continue;
 			}
@@ -90,6 +94,7 @@ public class InteractiveMapDownloader {
 					booth.toLowerCase(), booth, landmark.getString(Landmark.Name).replace("\"", "&quot;"),
 					landmark.getInt(Landmark.X) - radius, landmark.getInt(Landmark.Y) - radius, 2 * radius, 2 * radius));
 		}
+		cursor.close();
 		return links.toString();
 	}
 

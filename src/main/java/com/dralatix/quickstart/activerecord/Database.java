@@ -178,8 +178,9 @@ public class Database extends SQLiteOpenHelper {
                     hasAttachedOtherDB = new Hashtable<String, Boolean>();
                     Bundle args = new Bundle();
                     QMCommon.launchDetailsActivity(context, args, "DownloadDatabaseDetails");
+                    if (defaultDB == null) defaultDB = getInstance(context, USER_DB_NAME);
                     defaultDB.SQL_DB = DATABASES.get(Globals.DB_LOCATION_DEFAULT + "default/ConferenceDB.mp3");
-                    if (!defaultDB.SQL_DB.isOpen()) {
+                    if (defaultDB.SQL_DB == null || !defaultDB.SQL_DB.isOpen()) {
                         try {
                             defaultDB.SQL_DB = SQLiteDatabase.openDatabase(Globals.DB_LOCATION_DEFAULT
                                     + "default/ConferenceDB.mp3", null, SQLiteDatabase.OPEN_READWRITE);
