@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ApplicationStartTest extends AppTestCase {
@@ -97,5 +100,20 @@ public class ApplicationStartTest extends AppTestCase {
 				.getLastLoadDataWithBaseURL();
 		assertNotNull(loaded);
 		assertTrue(loaded.data.contains("FIS 2012"));
+	}
+
+	@Test
+	public void theMenuOffersSettingsWhichAsksForTheLoginFirst() throws Exception {
+		ApplicationStart home = launchApp();
+		Menu menu = new RoboMenu(home);
+		home.onCreateOptionsMenu(menu);
+		home.onPrepareOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.main_update));
+		MenuItem settings = menu.getItem(menu.size() - 1);
+		assertEquals("Settings", settings.getTitle());
+
+		home.onOptionsItemSelected(settings);
+		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("com.dralatix.conference.login.LoginActivity", login.getComponent().getClassName());
 	}
 }
