@@ -39,7 +39,7 @@ public class AttendeeEventLink extends ActiveRecord {
     
     public AttendeeEventLink(String eventId, String attendeeId) {
         super(TABLE_NAME, Database.USER_DB_NAME);
-        mCursor =  new QueryBuilder()
+        mCursor =  new QueryBuilder(Globals.context, Database.USER_DB_NAME)
         .setSelect("*")
         .setFrom(TABLE_NAME)
         .setWhere(AttendeeId + "='" + String.valueOf(attendeeId).replace("'", "''") + "' and " + 

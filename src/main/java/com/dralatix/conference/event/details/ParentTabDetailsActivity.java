@@ -247,6 +247,8 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
             AttendeeEventLink attendeeEventLink = new AttendeeEventLink();
             attendeeEventLink.setValue("eventId", mEvent.getString("eventId"));
             attendeeEventLink.setValue("attendeeId", User.getUserAttendeeId());
+            attendeeEventLink.setValue("attendeeEventLinkId", User.getUserAttendeeId() + "-" + mEvent.getString("eventId"));
+            attendeeEventLink.setValue("qmActive", 1);
             attendeeEventLink.save();
 
         } catch (Exception e) {

@@ -1,0 +1,60 @@
+package com.dralatix.conference.event;
+
+import static com.dralatix.conference.event.EventScreens.home;
+import static com.dralatix.conference.event.EventScreens.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dralatix.AppTestCase;
+import com.dralatix.FIS2012.R;
+import com.dralatix.common.DateTimeExtensions;
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The screen reads the device clock (System.currentTimeMillis in Event.getEventsWhatsOnNow), which Robolectric
+ * does not control for app code: the test sets the events' times around the real "now" in the app's fresh database.
+ */
+public class WhatsOnNowActivityTest extends AppTestCase {
+
+	private static void schedule(String eventId, long start, long end) throws Exception {
+		ContentValues times = new ContentValues();
+		times.put("eventDate", DateTimeExtensions.formatTime(System.currentTimeMillis() / 1000, "yyyy-MM-dd"));
+		times.put("startTime", start);
+		times.put("endTime", end);
+		Database.getInstance(Globals.context, Database.CONFERENCE_DB_NAME).update("Events", times, "eventId='" + eventId + "'", null);
+	}
+
+	@Test
+	public void itListsTodaysEventsRunningInTheNextSixtyMinutes() throws Exception {
+		launchApp();
+		long now = System.currentTimeMillis() / 1000;
+		schedule("E3", now - 1800, now + 1800);
+		schedule("E4", now + 1800, now + 5400);
+		schedule("E5", now + 5400, now + 9000);
+		schedule("E6", now - 7200, now - 3600);
+
+		WhatsOnNowActivity whatsOn = launch(WhatsOnNowActivity.class, home(WhatsOnNowActivity.class));
+		ListView list = (ListView) whatsOn.findViewById(R.id.listView);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(Arrays.asList("Panel: Reference Data Management", "Networking Lunch"), rows(list));
+	}
+
+	@Test
+	public void withNothingOnItShowsItsEmptyBackground() throws Exception {
+		launchApp();
+		WhatsOnNowActivity whatsOn = launch(WhatsOnNowActivity.class, home(WhatsOnNowActivity.class));
+
+		assertEquals(View.GONE, whatsOn.findViewById(R.id.listView).getVisibility());
+		assertEquals(whatsOn.getResources().getColor(R.drawable.bg_whats_on),
+				((ColorDrawable) whatsOn.findViewById(R.id.layout).getBackground()).getColor());
+	}
+}
