@@ -38,17 +38,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return false;
 	}
 
-	// A tap goes to the item nearest to p.
+	// A tap goes to the item nearest to p, if p falls on its marker: about the marker's size in pixels
+	// (at least 24) at the map's zoom, where the world is 256 << zoom pixels wide.
 	@Override
 	public boolean onTap(GeoPoint p, MapView mapView) {
+		int size = Math.max(24, Math.max(defaultMarker.getIntrinsicWidth(), defaultMarker.getIntrinsicHeight()));
+		long reach = (long) (size * 360e6 / (256L << mapView.getZoomLevel()));
 		int nearest = -1;
-		long best = Long.MAX_VALUE;
+		long best = reach * reach;
 		for (int i = 0; i < items.size(); i++) {
 			GeoPoint q = items.get(i).point;
 			long dLat = (long) q.getLatitudeE6() - p.getLatitudeE6();
 			long dLon = (long) q.getLongitudeE6() - p.getLongitudeE6();
 			long d = dLat * dLat + dLon * dLon;
-			if (d < best) {
+			if (d <= best) {
 				best = d;
 				nearest = i;
 			}
