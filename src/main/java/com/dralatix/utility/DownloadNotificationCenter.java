@@ -173,6 +173,7 @@ public class DownloadNotificationCenter {
 			
 			setupPendingIntentForNotification(path);
 			
+			new java.io.File(path).getParentFile().mkdirs(); // the download folder may not exist yet
 			FileOutputStream f = new FileOutputStream(path);
 
 			InputStream in = c.getInputStream();
