@@ -68,8 +68,8 @@ public class ParentActivity extends QMListActivity{
 	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	        Cursor c = mCursorAdapter.getCursor();
 	        c.moveToPosition(info.position);
-	        MyBriefcase bf = new MyBriefcase(c);
-	        bf.delete();
+	        MyBriefcase bf = new MyBriefcase(info.id);
+	        bf.inactivate();
 	        super.refresh();
 	    } catch (Exception e) {
 	        e.printStackTrace();
