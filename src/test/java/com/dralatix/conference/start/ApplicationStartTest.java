@@ -76,6 +76,7 @@ public class ApplicationStartTest extends AppTestCase {
 		idle(5100);
 		assertEquals("BA1", home.getSharedPreferences("splash_pref", 0).getString("key_ad_splash_id", ""));
 		assertEquals(View.VISIBLE, splash.getVisibility());
+		waitFor(() -> ((ImageButton) splash).getDrawable() != null);
 		idle(5100);
 		assertEquals(View.GONE, splash.getVisibility());
 
