@@ -22,7 +22,7 @@ public class ExhibitorsActivityWithLogo extends ParentActivity {
 	@Override
 	protected void bindListViewContents(int layout) {
 		
-		mCursor = Exhibitor.getExhibitorsListSortedByCompany();
+		mCursor = Exhibitor.getExhibitorsListSortedByCategory();
 		super.showCursorCount(mCursor, "Exhibitors");
 		
 		try {
