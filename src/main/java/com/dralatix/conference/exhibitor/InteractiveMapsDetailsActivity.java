@@ -140,6 +140,7 @@ public class InteractiveMapsDetailsActivity extends QMActivity {
 		if(mapCount==0){
 			ActivityUtility.showShortToastMessage(this, "No Map to load. Check back later after an update.");
 			finish();
+			return;
 		}
 		mapCursor.moveToFirst();
 		Map currentMap = new Map(mapCursor);
