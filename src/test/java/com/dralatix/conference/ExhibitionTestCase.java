@@ -3,10 +3,13 @@ package com.dralatix.conference;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,6 +50,15 @@ public abstract class ExhibitionTestCase extends AppTestCase {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 	}
 
+	/** Waits until the image view shows the server's image (a 64 pixel PNG), not the fallback. */
+	public static void waitForServerImage(ListView list, int position, int imageId) throws Exception {
+		waitFor(() -> {
+			View row = list.getChildAt(position);
+			Drawable image = row == null ? null : ((ImageView) row.findViewById(imageId)).getDrawable();
+			return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 64;
+		});
+	}
+
 	/** Presses the hardware search key. */
 	public static void pressSearchKey(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
@@ -54,7 +66,12 @@ public abstract class ExhibitionTestCase extends AppTestCase {
 
 	/** Opens the scope pop-up of a search screen and taps the item with the given title. */
 	public static void chooseScope(Activity search, String title) {
-		search.findViewById(R.id.scopeButton).performClick();
+		View scope = search.findViewById(R.id.scopeButton);
+		idle(10);
+		if (scope.getWidth() == 0 || scope.getHeight() == 0) {
+			throw new AssertionError("the scope button has no size to tap");
+		}
+		scope.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
 		for (int i = 0; i < items.getChildCount(); i++) {

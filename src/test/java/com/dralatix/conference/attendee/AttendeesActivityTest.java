@@ -2,7 +2,6 @@ package com.dralatix.conference.attendee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dralatix.FIS2012.R;
 import com.dralatix.conference.ExhibitionTestCase;
 import com.dralatix.conference.attendee.details.AttendeeDetailsWithPhotoActivity;
 import com.dralatix.conference.search.AttendeeSearchActivity;
+import com.dralatix.server.ConferenceServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,12 +42,13 @@ public class AttendeesActivityTest extends ExhibitionTestCase {
 
 	@Test
 	public void theListShowsThePublishedAttendeesWithPhotosAndATapShowsTheirDetails() throws Exception {
+		ConferenceServer.start();
 		AttendeesActivity attendees = openFromHome(AttendeesActivity.class);
 		ListView list = (ListView) attendees.findViewById(R.id.listView);
 		assertEquals(8, list.getCount());
 		assertEquals("Jane Doe", text(row(list, 0), R.id.attendeeRowName));
 		assertEquals("Global Capital Bank", text(row(list, 0), R.id.attendeeRowCompany));
-		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.attendeeRowImage)));
+		waitForServerImage(list, 0, R.id.attendeeRowImage);
 
 		AttendeeDetailsWithPhotoActivity jane = openAttendee("Jane Doe");
 		assertEquals("Jane Doe", text(jane.getWindow().getDecorView(), R.id.attendeeDetailsName));

@@ -12,6 +12,7 @@ import com.dralatix.FIS2012.R;
 import com.dralatix.conference.ExhibitionTestCase;
 import com.dralatix.conference.exhibitor.details.ExhibitorDetailsActivity;
 import com.dralatix.conference.search.ExhibitorSearchActivity;
+import com.dralatix.server.ConferenceServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public class ExhibitorsActivityWithLogoTest extends ExhibitionTestCase {
 
 	@Test
 	public void exhibitorsShowOnceUnderEachCategoryAndATapShowsTheExhibitorsDetails() throws Exception {
+		ConferenceServer.start();
 		ExhibitorsActivityWithLogo exhibitors = openFromHome(ExhibitorsActivityWithLogo.class);
 		ListView list = (ListView) exhibitors.findViewById(R.id.listView);
 		List<String> rows = new ArrayList<String>();
@@ -32,7 +34,7 @@ public class ExhibitorsActivityWithLogoTest extends ExhibitionTestCase {
 		}
 		assertEquals("[[Consulting], Datapoint Consulting D21, Harbor Analytics D22, [Market Data], MarketGrid Inc B12, "
 				+ "FastFeed Technologies B14, [Software], RefData Systems C03, LedgerLogic C07]", rows.toString());
-		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.exhibitorLogo).getVisibility());
+		waitForServerImage(list, 1, R.id.exhibitorLogo);
 
 		tap(list, 2);
 		Intent started = shadowOf(exhibitors).getNextStartedActivity();
