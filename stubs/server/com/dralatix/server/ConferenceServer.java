@@ -67,6 +67,7 @@ public class ConferenceServer {
 		Analytics.register(this);
 		Content.register(this);
 		Schedules.register(this);
+		ExhibitHall.register(this);
 		http.start();
 	}
 
