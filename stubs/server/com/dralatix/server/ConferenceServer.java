@@ -49,6 +49,9 @@ public class ConferenceServer {
 
 	public final Accounts accounts;
 	public final Updates updates;
+	public final Surveys surveys;
+	public final Photos photos;
+	public final Games games;
 
 	/** Starts the server once; later calls return the running one. */
 	public static synchronized ConferenceServer start() throws IOException {
@@ -66,6 +69,9 @@ public class ConferenceServer {
 		updates = new Updates(this);
 		Analytics.register(this);
 		Content.register(this);
+		surveys = new Surveys(this);
+		photos = new Photos(this);
+		games = new Games(this);
 		http.start();
 	}
 
