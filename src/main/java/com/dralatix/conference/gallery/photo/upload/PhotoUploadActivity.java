@@ -133,7 +133,8 @@ public class PhotoUploadActivity extends QMActivity {
 					@Override
 					public void run() {
 
-						Toast.makeText(PhotoUploadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(PhotoUploadActivity.this, e.getMessage() != null ? e.getMessage() : String.valueOf(generic), Toast.LENGTH_SHORT).show();
+						dismissDialog(DIALOG_SETTING_UP_UPLOAD_CONNECTION);
 					}
 				});
 

@@ -2,6 +2,7 @@ package com.dralatix.conference.gallery.photo.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -41,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoUploadTest extends AppTestCase {
@@ -62,10 +66,9 @@ public class PhotoUploadTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPickedPhotoOpensTheUploadScreenAndACapturedOneRotatedAndCaptionedReachesTheServer() throws Exception {
+	public void aPickedPhotoIsRefusedWithoutLoginAndACapturedOneRotatedAndCaptionedReachesTheServer() throws Exception {
 		Photos photos = ConferenceServer.start().photos;
 		launchApp();
-		login("jane.doe@example.com", "fis2012");
 		Bundle extras = new Bundle();
 		for (int i = 0; i < Globals.components.size(); i++) {
 			if (GalleryActivity.class.getName().equals(Globals.components.get(i).className)) {
@@ -87,6 +90,15 @@ public class PhotoUploadTest extends AppTestCase {
 		shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.PICTURE));
 		PhotoUploadActivity picked = follow(shadowOf(gallery).getNextStartedActivity());
 		assertEquals(40, ((ImageView) picked.findViewById(R.id.imageView)).getDrawable().getIntrinsicWidth());
+		// not logged in: the server refuses to take a photo
+		picked.findViewById(R.id.uploadButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		waitFor(() -> "Unknown token".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Uploading your picture" is closed
+		assertFalse(picked.isFinishing());
+
+		login("jane.doe@example.com", "fis2012");
 
 		gallery.findViewById(R.id.rightMiddleBarButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Capture a photo
@@ -100,7 +112,7 @@ public class PhotoUploadTest extends AppTestCase {
 		upload.findViewById(R.id.rotateRightButton).performClick();
 		((EditText) upload.findViewById(R.id.captionView)).setText("Jane at the keynote");
 		upload.findViewById(R.id.uploadButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		waitFor(upload::isFinishing);
 
