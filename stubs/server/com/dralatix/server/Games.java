@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -76,16 +77,17 @@ public class Games {
 		String path = exchange.getRequestURI().getPath();
 		String me = path.substring(path.lastIndexOf('/') + 1);
 		List<String> ids = new ArrayList<String>();
-		for (java.util.Iterator<String> it = accounts.attendeeIds(); it.hasNext(); ) {
+		for (Iterator<String> it = accounts.attendeeIds(); it.hasNext(); ) {
 			ids.add(it.next());
 		}
 		ids.sort((a, b) -> score(b) - score(a));
 		StringBuilder html = new StringBuilder("<html><body><h2>Game On leaderboard</h2><table>");
 		for (int i = 0; i < ids.size(); i++) {
 			JSONObject account = accounts.account(ids.get(i));
-			String row = (i + 1) + ". " + account.optString("firstName") + " " + account.optString("lastName")
-					+ "</td><td>" + score(ids.get(i));
-			html.append(ids.get(i).equals(me) ? "<tr><td><b>" + row + "</b>" : "<tr><td>" + row).append("</td></tr>");
+			String bold = ids.get(i).equals(me) ? "<b>" : "", endBold = bold.isEmpty() ? "" : "</b>";
+			html.append("<tr><td>").append(bold).append(i + 1).append(". ").append(account.optString("firstName")).append(' ')
+					.append(account.optString("lastName")).append(endBold).append("</td><td>").append(bold)
+					.append(score(ids.get(i))).append(endBold).append("</td></tr>");
 		}
 		html.append("</table></body></html>");
 		ConferenceServer.send(exchange, 200, "text/html", html.toString().getBytes(StandardCharsets.UTF_8));
