@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class GalleryTest extends AppTestCase {
 
 	/** The gallery home screen, launched as the home screen launches it. */
-	static GalleryActivity gallery() throws Exception {
+	public static GalleryActivity gallery() throws Exception {
 		ConferenceServer.start();
 		launchApp();
 		Bundle extras = new Bundle();

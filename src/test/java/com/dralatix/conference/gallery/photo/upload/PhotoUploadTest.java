@@ -27,7 +27,7 @@ import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.gallery.GalleryActivity;
-import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.conference.gallery.GalleryTest;
 import com.dralatix.server.ConferenceServer;
 import com.dralatix.server.Photos;
 
@@ -66,14 +66,7 @@ public class PhotoUploadTest extends AppTestCase {
 	@Test
 	public void aPickedPhotoIsRefusedWithoutLoginAndACapturedOneRotatedAndCaptionedReachesTheServer() throws Exception {
 		Photos photos = ConferenceServer.start().photos;
-		launchApp();
-		Bundle extras = new Bundle();
-		for (int i = 0; i < Globals.components.size(); i++) {
-			if (GalleryActivity.class.getName().equals(Globals.components.get(i).className)) {
-				extras.putInt("component_index", i);
-			}
-		}
-		GalleryActivity gallery = launch(GalleryActivity.class, extras);
+		GalleryActivity gallery = GalleryTest.gallery();
 
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		File picture = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
