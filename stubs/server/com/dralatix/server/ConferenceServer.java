@@ -49,6 +49,7 @@ public class ConferenceServer {
 
 	public final Accounts accounts;
 	public final Updates updates;
+	public final Messages messages;
 
 	/** Starts the server once; later calls return the running one. */
 	public static synchronized ConferenceServer start() throws IOException {
@@ -66,6 +67,7 @@ public class ConferenceServer {
 		updates = new Updates(this);
 		Analytics.register(this);
 		Content.register(this);
+		messages = new Messages(this);
 		http.start();
 	}
 
