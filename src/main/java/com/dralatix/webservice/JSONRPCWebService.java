@@ -211,8 +211,8 @@ public class JSONRPCWebService {
 									}
 								}
 								String vintageTime = json.getString("vintageTimestamp");
-								callback.webServiceCallback(200, messageList);
 								callback.webServiceCallback(200, vintageTime,null );
+								callback.webServiceCallback(200, messageList);
 						break;
 						case k_GET_MY_SCHEDULE:
 								ArrayList<AttendeeEventLink> attendeeEventLinkList = new ArrayList<AttendeeEventLink>();

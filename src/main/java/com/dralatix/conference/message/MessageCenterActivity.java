@@ -50,7 +50,6 @@ public class MessageCenterActivity extends ParentActivity {
 			
 			setupActivity();
 			bindContents();		
-			setCenterMiddleBarButton(this,  null);
 			updateNumberOfMailsInInbox();
 		}
 

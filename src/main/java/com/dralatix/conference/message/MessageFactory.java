@@ -99,6 +99,7 @@ public class MessageFactory{
 		editor.putLong("lastUpdateTime", latestServerUpdateTime);  
 		editor.putString("lastUpdateTimeAttendeeId", mAttendeeId);  
 		editor.commit();
+		mLastUpdateTime = latestServerUpdateTime;
 	}  
 	
 	public long _getLastUpdateTime() {  

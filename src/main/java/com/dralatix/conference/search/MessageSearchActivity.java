@@ -12,7 +12,8 @@ import com.dralatix.adapter.MessageRowCursorAdapter;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.quickaction.ActionItem;
 import com.dralatix.quickaction.QuickAction;
-import com.dralatix.quickstart.model.Event;
+import com.dralatix.quickstart.model.Message;
+import com.dralatix.quickstart.model.User;
 
 public class MessageSearchActivity extends SearchActivity {
     @SuppressWarnings("unused")
@@ -63,6 +64,7 @@ public class MessageSearchActivity extends SearchActivity {
             mSearchEditText.setHint(SEARCH_HINT_BY_SENDER);
             mCurrentState = 1;
         }
+        setupAdapters(); // again, now that the folder is known
     }
 
     @Override
@@ -122,7 +124,7 @@ public class MessageSearchActivity extends SearchActivity {
 
     @Override
     public void setupAdapters() {
-        Cursor cursor = Event.getEventsList();
+        Cursor cursor = Message.getMessagesFrom(mFolderType, User.getUserAttendeeId());
         startManagingCursor(cursor);
         messageRowAdapter = new MessageRowCursorAdapter(this, cursor, R.layout.message_row, mFolderType);
         messageRowAdapter.setSearchType( 1 );
@@ -138,7 +140,7 @@ public class MessageSearchActivity extends SearchActivity {
                 Bundle bundle = new Bundle();
                 bundle.putLong(QMBundleKeys.RECORD_ID, id);
                 bundle.putString("folder", mFolderType);
-                launchDetailsActivity(bundle, "MessageBox");
+                launchDetailsActivity(bundle, "MessageDetails");
             }
         };
         return onListClick;

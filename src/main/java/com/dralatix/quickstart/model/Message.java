@@ -118,6 +118,7 @@ public class Message extends ActiveRecord {
         }
         else{
             queryBuilder.setWhereClause(SenderId, Id); // Sent items
+            queryBuilder.setWhereClause("qmActive", "1");
         }
         queryBuilder.setOrderBy(SentTime + " DESC");
         Cursor cursor = queryBuilder.execute();

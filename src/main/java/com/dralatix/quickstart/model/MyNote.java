@@ -123,12 +123,35 @@ public class MyNote extends ActiveRecord {
         return cursor;
     }
 
+    /**
+     * Returns the cursor of the given attendee's notes about one object (e.g. an event)
+     */
     public static Cursor getMyNotesListFrom(String whoWantsID, String aboutWho, MyNote.FROM_TYPE from) {
-        return null;
+        Cursor cursor = new QueryBuilder(Globals.context, Database.USER_DB_NAME)
+                .setSelect("*")
+                .setFrom(MyNote.TABLE_NAME)
+                .setWhereClause("qmActive", "1")
+                .setWhereClause(AttendeeId , whoWantsID)
+                .setWhereClause(ObjectId , aboutWho)
+                .setWhereClause(ObjectType , from.toString())
+                .setOrderByWithOverride(Time, "")
+                .execute();
+        return cursor;
     }
 
+    /**
+     * Returns the cursor of the given attendee's notes of one type
+     */
     public static Cursor getMyNotesListFrom(String attendeeID, MyNote.FROM_TYPE from) {
-        return null;
+        Cursor cursor = new QueryBuilder(Globals.context, Database.USER_DB_NAME)
+                .setSelect("*")
+                .setFrom(MyNote.TABLE_NAME)
+                .setWhereClause("qmActive", "1")
+                .setWhereClause(AttendeeId , attendeeID)
+                .setWhereClause(ObjectType , from.toString())
+                .setOrderByWithOverride(Time, "")
+                .execute();
+        return cursor;
     }
 
     /**

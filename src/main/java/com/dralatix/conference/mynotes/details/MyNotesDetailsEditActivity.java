@@ -142,7 +142,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
         String noteText = myNoteNoteEditTextView.getText().toString();
 
         if (TextUtils.isEmpty(mMyNote.getString("note")) && TextUtils.isEmpty(noteText)) {
-            finish();
+            handleUnsavedDialogPositiveAction(afterPositiveAction);
         } else if (!TextUtils.isEmpty(mMyNote.getString("note")) && !TextUtils.isEmpty(noteText) && mMyNote.getString("note").trim().equals(noteText.trim())) {
             // nothings changed, don't need to check for unsaved!
             handleUnsavedDialogPositiveAction(afterPositiveAction);
@@ -190,7 +190,7 @@ public class MyNotesDetailsEditActivity extends QMActivity {
                 finish();
                 break;
             case UNSAVED_POSITIVE_ACTION_GO_TO_EVENT_DETAILS:
-                Event qEvent = new Event(mMyNote.getString("objectId"));
+                Event qEvent = mEvent != null ? mEvent : new Event(mMyNote.getString("objectId"));
                 Bundle bundle = new Bundle();
                 bundle.putLong(QMBundleKeys.RECORD_ID, qEvent.getLong("_id"));
                 bundle.putBoolean("showAddToSchedule", false);
