@@ -52,6 +52,7 @@ public class ConferenceServer {
 	public final Surveys surveys;
 	public final Photos photos;
 	public final Games games;
+	public final Messages messages;
 
 	/** Starts the server once; later calls return the running one. */
 	public static synchronized ConferenceServer start() throws IOException {
@@ -74,6 +75,7 @@ public class ConferenceServer {
 		surveys = new Surveys(this);
 		photos = new Photos(this);
 		games = new Games(this);
+		messages = new Messages(this);
 		http.start();
 	}
 
