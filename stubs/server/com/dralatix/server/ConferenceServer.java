@@ -66,6 +66,7 @@ public class ConferenceServer {
 		updates = new Updates(this);
 		Analytics.register(this);
 		Content.register(this);
+		Conferences.register(this);
 		http.start();
 	}
 
