@@ -83,11 +83,14 @@ public class Updates {
 			return ConferenceServer.error("Unknown database " + params.optString(0));
 		}
 		long since = Long.parseLong(params.optString(1, "0"));
+		boolean logged = logged(params);
+		long latest = logged ? latestVintage() : baseVintage;
 		JSONObject delta = delta(since);
 		return new JSONObject()
-				.put("isUpdateAvailable", latestVintage() > since)
-				.put("deltaSize", delta.getInt("count") == 0 ? 0 : delta.toString().length())
-				.put("vintage", latestVintage())
+				.put("isUpdateAvailable", latest > since)
+				// a database without change log: only the full download (deltaSize -1)
+				.put("deltaSize", !logged ? -1 : delta.getInt("count") == 0 ? 0 : delta.toString().length())
+				.put("vintage", latest)
 				.put("initDBUrl", ConferenceServer.BASE_URL + "/db/" + params.optString(0) + "/" + file.getName())
 				.put("initSize", file.length())
 				.put("timezoneId", "America/New_York")
@@ -96,7 +99,15 @@ public class Updates {
 
 	/** [database, lastServerUpdate] */
 	private JSONObject downloadDeltaDB(JSONArray params) throws Exception {
+		if (!logged(params)) {
+			return new JSONObject().put("count", 0).put("vintage", baseVintage);
+		}
 		return delta(Long.parseLong(params.optString(1, "0")));
+	}
+
+	/** The change log is the sample conference's ("default"); the other databases have none. */
+	private static boolean logged(JSONArray params) {
+		return "default".equals(params.optString(0));
 	}
 
 	/** GET (or POST) /db/<database>/<file>: the database file, gzip-encoded, last modified at the base vintage. */

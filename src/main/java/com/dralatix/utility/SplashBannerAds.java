@@ -125,6 +125,7 @@ public class SplashBannerAds {
 			
 		}
 		mSplashAdImageView.startAnimation(fadeoutAnimation);
+		new AQuery(mContext).id(mSplashAdImageView).clear(); // an ad image arriving later must not show the splash again
 		mSplashAdImageView.setVisibility(View.GONE);
 		mFinishHandler.sendEmptyMessage(HANDLER_SPLASH_ADS_FINISHED);
 	}

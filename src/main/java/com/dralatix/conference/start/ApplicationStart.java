@@ -468,7 +468,7 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 		switch(id) {
 		case DIALOG_DB_UPDATE:
 			ProgressBar progressBar = ((ProgressBar)dialog.findViewById(R.id.dialogProgressBar));
-			progressBar.setMax(100);
+			if (progressBar != null) progressBar.setMax(100); // null when the host prepares before creating (Robolectric)
 		    break;
 		}
 	}
