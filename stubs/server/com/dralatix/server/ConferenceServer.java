@@ -76,6 +76,7 @@ public class ConferenceServer {
 		photos = new Photos(this);
 		games = new Games(this);
 		messages = new Messages(this);
+		Conferences.register(this);
 		http.start();
 	}
 

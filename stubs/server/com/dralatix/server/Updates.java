@@ -83,12 +83,14 @@ public class Updates {
 			return ConferenceServer.error("Unknown database " + params.optString(0));
 		}
 		long since = Long.parseLong(params.optString(1, "0"));
+		boolean logged = logged(params);
+		long latest = logged ? latestVintage() : baseVintage;
 		JSONObject delta = delta(since);
 		return new JSONObject()
-				.put("isUpdateAvailable", latestVintage() > since)
-				// a client older than the base can only catch up by the full download
-				.put("deltaSize", since < baseVintage ? -1 : delta.getInt("count") == 0 ? 0 : delta.toString().length())
-				.put("vintage", latestVintage())
+				.put("isUpdateAvailable", latest > since)
+				// a client older than the base, or a database without change log, only by the full download
+				.put("deltaSize", !logged || since < baseVintage ? -1 : delta.getInt("count") == 0 ? 0 : delta.toString().length())
+				.put("vintage", latest)
 				.put("initDBUrl", ConferenceServer.BASE_URL + "/db/" + params.optString(0) + "/" + file.getName())
 				.put("initSize", file.length())
 				.put("timezoneId", "America/New_York")
@@ -97,7 +99,15 @@ public class Updates {
 
 	/** [database, lastServerUpdate] */
 	private JSONObject downloadDeltaDB(JSONArray params) throws Exception {
+		if (!logged(params)) {
+			return new JSONObject().put("count", 0).put("vintage", baseVintage);
+		}
 		return delta(Long.parseLong(params.optString(1, "0")));
+	}
+
+	/** The change log is the sample conference's ("default"); the other databases have none. */
+	private static boolean logged(JSONArray params) {
+		return "default".equals(params.optString(0));
 	}
 
 	/** GET (or POST) /db/<database>/<file>: the database file, gzip-encoded, last modified at the base vintage. */
