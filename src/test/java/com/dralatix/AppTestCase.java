@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dralatix.FIS2012.R;
+import com.dralatix.common.DateTimeExtensions;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.login.LoginActivity;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +50,10 @@ public abstract class AppTestCase {
 		delete(APP_DIR);
 		APP_DIR.mkdirs();
 		Globals.context = null;
+		if (!Globals.TIMEZONE.isEmpty()) {
+			// as loaded after the configuration is read; a screen may have changed it without being destroyed
+			DateTimeExtensions.tz = TimeZone.getTimeZone(Globals.TIMEZONE);
+		}
 		Globals.components = null;
 		Globals.detailComponents = null;
 		Globals.DB_DOWNLOAD = false;
