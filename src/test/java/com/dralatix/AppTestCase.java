@@ -7,7 +7,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.DateTimeExtensions;
@@ -119,6 +122,21 @@ public abstract class AppTestCase {
 		login.findViewById(R.id.loginLoginButton).performClick();
 		waitFor(() -> login.isFinishing() || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return login;
+	}
+
+	/** The text of the TextView with that id. */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Taps a row of a list as the user does. */
+	public static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
 	}
 
 	/** Lets the main looper run for the given time. */

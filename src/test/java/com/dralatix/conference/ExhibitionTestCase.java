@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
@@ -39,15 +38,6 @@ public abstract class ExhibitionTestCase extends AppTestCase {
 	/** The view the list shows at a position. */
 	public static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the row at a position, as the user does. */
-	public static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 	}
 
 	/** Waits until the image view shows the server's image (a 64 pixel PNG), not the fallback. */

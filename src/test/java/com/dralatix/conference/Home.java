@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
@@ -44,15 +43,6 @@ public final class Home {
 			}
 		}
 		return AppTestCase.launch(type, extras);
-	}
-
-	/** The text of the TextView with that id. */
-	public static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Taps the row of the list and returns the intent the screen started. */

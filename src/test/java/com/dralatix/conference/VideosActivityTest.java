@@ -1,7 +1,6 @@
 package com.dralatix.conference;
 
 import static com.dralatix.conference.Home.tapRow;
-import static com.dralatix.conference.Home.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

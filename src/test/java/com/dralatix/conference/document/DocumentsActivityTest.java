@@ -1,7 +1,6 @@
 package com.dralatix.conference.document;
 
 import static com.dralatix.conference.Home.tapRow;
-import static com.dralatix.conference.Home.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -81,10 +81,4 @@ public class EventScreens {
 		}
 		return rows((ListView) schedule.findViewById(R.id.listView));
 	}
-
-	/** Taps a row of a list as the user does. */
-	public static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
-	}
 }

@@ -1,7 +1,6 @@
 package com.dralatix.conference.infobooth;
 
 import static com.dralatix.conference.Home.tapRow;
-import static com.dralatix.conference.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

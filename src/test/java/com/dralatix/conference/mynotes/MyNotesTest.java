@@ -71,10 +71,6 @@ public class MyNotesTest extends AppTestCase {
 		return edit;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aGeneralNoteIsAddedShownEditedAndDeleted() throws Exception {
 		ActivityController<MyNotesWithHeadersActivity> notes = notes(null);

@@ -2,7 +2,6 @@ package com.dralatix.conference.speaker;
 
 import static org.junit.Assert.assertEquals;
 import static com.dralatix.conference.Home.tapRow;
-import static com.dralatix.conference.Home.text;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;

@@ -3,7 +3,6 @@ package com.dralatix.conference.venue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dralatix.conference.Home.tapRow;
-import static com.dralatix.conference.Home.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;

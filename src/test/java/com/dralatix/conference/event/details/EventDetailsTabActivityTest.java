@@ -48,10 +48,6 @@ public class EventDetailsTabActivityTest extends AppTestCase {
 		MyScheduleViaWebserviceActivity.checkSchedule = true;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Launches a tab's screen with the extras the tab gives it. */
 	private static <T extends Activity> T tab(Class<T> type, String title, String eventId) {
 		Bundle extras = new Bundle();

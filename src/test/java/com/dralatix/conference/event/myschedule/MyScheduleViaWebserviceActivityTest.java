@@ -4,7 +4,6 @@ import static com.dralatix.conference.event.EventScreens.home;
 import static com.dralatix.conference.event.EventScreens.id;
 import static com.dralatix.conference.event.EventScreens.mySchedule;
 import static com.dralatix.conference.event.EventScreens.rows;
-import static com.dralatix.conference.event.EventScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package com.dralatix.conference.event.tracks;
 import static com.dralatix.conference.event.EventScreens.home;
 import static com.dralatix.conference.event.EventScreens.id;
 import static com.dralatix.conference.event.EventScreens.rows;
-import static com.dralatix.conference.event.EventScreens.tap;
 import static com.dralatix.conference.event.EventScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
