@@ -151,23 +151,32 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
+     * An instance bound to a connection already opened, so that it keeps its
+     * own connection whatever database later callers ask for.
+     */
+    private Database(Context context, String name, SQLiteDatabase sqlDb) {
+        super(context, name, null, 1);
+        SQL_DB = sqlDb;
+    }
+
+    /**
      * Static method to get the instance of the Database class.
      *
      * @param context
      * @param name
      * @return
      */
-    public static Database getInstance(Context context, String name) {
+    public static synchronized Database getInstance(Context context, String name) {
         if (DATABASES.containsKey(Globals.DB_LOCATION + name)) {
-            defaultDB.SQL_DB = DATABASES.get(Globals.DB_LOCATION + name);
-            if (!defaultDB.SQL_DB.isOpen()) {
+            SQLiteDatabase sqlDb = DATABASES.get(Globals.DB_LOCATION + name);
+            if (!sqlDb.isOpen()) {
                 try {
-                    defaultDB.SQL_DB = SQLiteDatabase.openDatabase(Globals.DB_LOCATION + name, null,
+                    sqlDb = SQLiteDatabase.openDatabase(Globals.DB_LOCATION + name, null,
                             SQLiteDatabase.OPEN_READWRITE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DATABASES.put(Globals.DB_LOCATION + name, defaultDB.SQL_DB);
+                DATABASES.put(Globals.DB_LOCATION + name, sqlDb);
             }
         } else {
             if (!new File(getDbPath(name)).exists()) {
@@ -189,13 +198,13 @@ public class Database extends SQLiteOpenHelper {
                         }
                         DATABASES.put(Globals.DB_LOCATION + name, defaultDB.SQL_DB);
                     }
-                    return defaultDB;
+                    return new Database(context, name, defaultDB.SQL_DB);
                 }
             }
             defaultDB = new Database(context, name);
             DATABASES.put(Globals.DB_LOCATION + name, defaultDB.SQL_DB);
         }
-        return defaultDB;
+        return new Database(context, name, DATABASES.get(Globals.DB_LOCATION + name));
     }
 
     /**
@@ -211,22 +220,22 @@ public class Database extends SQLiteOpenHelper {
      */
     public static Database getInstanceWithAttachedDB(Context context, String name) {
         getInstance(context, USER_DB_NAME);
-        getInstance(context, name);
+        Database db = getInstance(context, name);
 
         if (!hasAttachedOtherDB.containsKey(name) || !hasAttachedOtherDB.get(name)) {
             if (name.equals(CONFERENCE_DB_NAME)) {
                 SQL_ATTACH_USERINFODB = "attach database '" + Globals.DB_LOCATION + USER_DB_NAME + "' as UserInfoDB;";
-                defaultDB.SQL_DB.execSQL(SQL_ATTACH_USERINFODB);
+                db.SQL_DB.execSQL(SQL_ATTACH_USERINFODB);
             } else {
                 SQL_ATTACH_CONFERENCEDB = "attach database '" + Globals.DB_LOCATION + CONFERENCE_DB_NAME + "' as "
                         + CONFERENCE_DB_ALIAS + ";";
-                defaultDB.SQL_DB.execSQL(SQL_ATTACH_CONFERENCEDB);
+                db.SQL_DB.execSQL(SQL_ATTACH_CONFERENCEDB);
             }
 
             hasAttachedOtherDB.put(name, true);
         }
 
-        return defaultDB;
+        return db;
     }
 
     /**
@@ -235,14 +244,14 @@ public class Database extends SQLiteOpenHelper {
     public static void detachDatabases(Context context) {
         // iterate over a copy since entries are removed inside the loop
         for (String name : new ArrayList<String>(hasAttachedOtherDB.keySet())) {
-            getInstance(context, name);
+            Database db = getInstance(context, name);
             if (name.equals(CONFERENCE_DB_NAME)) {
                 SQL_DETACH_USERINFODB = "detach database UserInfoDB";
-                defaultDB.SQL_DB.execSQL(SQL_DETACH_USERINFODB);
+                db.SQL_DB.execSQL(SQL_DETACH_USERINFODB);
                 hasAttachedOtherDB.remove(name);
             } else if (name.equals(USER_DB_NAME)) {
                 SQL_DETACH_CONFERENCEDB = "detach database " + CONFERENCE_DB_ALIAS;
-                defaultDB.SQL_DB.execSQL(SQL_DETACH_CONFERENCEDB);
+                db.SQL_DB.execSQL(SQL_DETACH_CONFERENCEDB);
                 hasAttachedOtherDB.remove(name);
             }
         }
@@ -264,7 +273,7 @@ public class Database extends SQLiteOpenHelper {
      * Hashtable that has a strict format.
      */
     public void parseTables() {
-        TABLES = DatabaseParser.parseTables(defaultDB.SQL_DB);
+        TABLES = DatabaseParser.parseTables(SQL_DB);
     }
 
     /**
@@ -278,7 +287,7 @@ public class Database extends SQLiteOpenHelper {
         if (TABLES.containsKey(table)) {
             tableDef = TABLES.get(table);
         } else {
-            tableDef = DatabaseParser.parseTable(defaultDB.SQL_DB, table);
+            tableDef = DatabaseParser.parseTable(SQL_DB, table);
             TABLES.put(table, tableDef);
         }
         return tableDef;
@@ -292,7 +301,7 @@ public class Database extends SQLiteOpenHelper {
      */
     public Cursor runQuery(String query) {
 
-        Cursor c = defaultDB.SQL_DB.rawQuery(query, null);
+        Cursor c = SQL_DB.rawQuery(query, null);
 
         if (c.getCount() > 0) {
             c.moveToFirst();
@@ -376,7 +385,7 @@ public class Database extends SQLiteOpenHelper {
      */
     public void delete(String table, String column, String whereArgs) throws Exception {
         try {
-            defaultDB.SQL_DB.delete(table, column + "= ?", new String[] { String.valueOf(whereArgs) });
+            SQL_DB.delete(table, column + "= ?", new String[] { String.valueOf(whereArgs) });
 
         } catch (SQLException ex) {
             Log.d(TAG, ex.getMessage());
