@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dralatix.AppTestCase;
@@ -63,6 +64,21 @@ public class EventsPagerActivityTest extends AppTestCase {
 		tuesday.findViewById(R.id.eventsPrevButton).performClick();
 		idle(100);
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void anEventWithAnEmptyTabOpensWithThatTabHidden() throws Exception {
+		launchApp();
+		EventsPagerActivity agenda = launch(EventsPagerActivity.class, home(EventsPagerActivity.class));
+		idle(100);
+		tap((ListView) page(agenda, 0).findViewById(R.id.listView), 2);
+
+		EventDetailsTabActivity details = follow(shadowOf(agenda).getNextStartedActivity());
+		assertEquals("Panel: Reference Data Management", text(details, R.id.eventDetailsTitle));
+		TabWidget tabs = details.getTabWidget();
+		assertEquals(4, tabs.getChildCount());
+		assertEquals(View.VISIBLE, tabs.getChildAt(2).getVisibility());
+		assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
 	}
 
 	@Test
