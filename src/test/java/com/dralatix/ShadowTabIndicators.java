@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * TabHost.addTab as Android runs it: the tab's indicator goes into the TabWidget (Robolectric's own ShadowTabHost
- * keeps it out) and the first tab added becomes current. Registered in robolectric.properties.
+ * keeps it out) and the first tab added becomes current, in the TabWidget too. Registered in robolectric.properties.
  */
 @Implements(TabHost.class)
 public class ShadowTabIndicators extends ShadowTabHost {
@@ -21,14 +21,16 @@ public class ShadowTabIndicators extends ShadowTabHost {
 	@Implementation
 	@Override
 	protected void addTab(TabHost.TabSpec spec) {
+		boolean first = getCurrentTab() == -1;
 		super.addTab(spec);
 		View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
 		if (indicator != null) {
 			host.removeView(indicator);
 			getTabWidget().addView(indicator);
 		}
-		if (getCurrentTab() == -1) {
+		if (first) {
 			setCurrentTab(0);
+			getTabWidget().setCurrentTab(0);
 		}
 	}
 }
