@@ -9,12 +9,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/** Plain HTTP content: /images/<name> (a PNG) and /docs/<name> (a one-page PDF naming the document). */
+/** Plain HTTP content: /images/<name> (a PNG), /docs/<name> (a one-page PDF naming the document) and the /travel page. */
 public class Content {
 
 	static void register(ConferenceServer server) {
 		server.context("/images/", Content::image);
 		server.context("/docs/", Content::document);
+		server.context("/travel", Content::travel);
 	}
 
 	private static String name(HttpExchange exchange) {
@@ -33,6 +34,13 @@ public class Content {
 			return;
 		}
 		ConferenceServer.send(exchange, 200, "application/pdf", pdf(name));
+	}
+
+	/** The travel guide that the travelUrl literal opens in the app's web view. */
+	private static void travel(HttpExchange exchange) throws IOException {
+		String page = "<html><body><h2>Travel guide</h2><p>New York Marriott Marquis, 1535 Broadway, New York, NY.</p>"
+				+ "<p>Subway: Times Square - 42nd Street. Airports: JFK, LaGuardia and Newark, about an hour by taxi.</p></body></html>";
+		ConferenceServer.send(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A PNG of one colour. */

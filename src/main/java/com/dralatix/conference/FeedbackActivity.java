@@ -20,9 +20,9 @@ public class FeedbackActivity extends QMActivity{
 		
 		if(qComponent!=null){
 			String to = qComponent.getArgument("To");
-			qComponent.getArgument("Subject");
+			String subject = qComponent.getArgument("Subject");
 			if(!TextUtils.isEmpty(to)){
-				ActivityUtility.showEmailComposer(FeedbackActivity.this,to,"","");
+				ActivityUtility.showEmailComposer(FeedbackActivity.this,to,subject,"");
 			}
 		}else{
 			ActivityUtility.showEmailComposer(FeedbackActivity.this,"","","");

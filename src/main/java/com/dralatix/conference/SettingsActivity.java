@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dralatix.FIS2012.R;
+import com.dralatix.conference.event.myschedule.MyScheduleViaWebserviceActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.qmactivity.QMActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
@@ -227,6 +228,8 @@ public class SettingsActivity extends QMActivity {
 									int which) {
 								
 								User.logout(SettingsActivity.this);
+								// Forces the schedule to be checked again.
+								MyScheduleViaWebserviceActivity.checkSchedule = true;
 								
 								// Go home
 								if (Globals.APP_IS_NESTED_APP) {

@@ -23,6 +23,9 @@ import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMListItem;
 import com.dralatix.server.ConferenceServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -114,8 +117,12 @@ public class GenericListActivityTest extends AppTestCase {
 		assertEquals("About FIS 2012", ((TextView) about.findViewById(R.id.titleTextView)).getText().toString());
 
 		QMWebActivity travel = follow(tap(more, "Travel Guide"));
-		assertEquals(ConferenceServer.BASE_URL + "/travel",
-				shadowOf((WebView) travel.findViewById(R.id.qmWebViewWebView)).getLastLoadedUrl());
+		String travelUrl = shadowOf((WebView) travel.findViewById(R.id.qmWebViewWebView)).getLastLoadedUrl();
+		assertEquals(ConferenceServer.BASE_URL + "/travel", travelUrl);
+		ConferenceServer.start();
+		HttpURLConnection travelPage = (HttpURLConnection) new URL(travelUrl).openConnection();
+		assertEquals(200, travelPage.getResponseCode());
+		assertTrue(new String(travelPage.getInputStream().readAllBytes(), "UTF-8").contains("Travel"));
 
 		Intent browser = handedOver(tap(more, "Conference Website"));
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -137,5 +144,6 @@ public class GenericListActivityTest extends AppTestCase {
 		Intent feedback = handedOver(tap(more, "Feedback")).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, feedback.getAction());
 		assertArrayEquals(new String[] { "feedback@fis2012.example.com" }, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("FIS 2012 app feedback", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }

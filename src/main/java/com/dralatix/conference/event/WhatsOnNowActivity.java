@@ -40,6 +40,8 @@ public class WhatsOnNowActivity extends ParentActivity {
         if (mCursor.getCount() == 0) {
             setBackground(R.drawable.bg_whats_on);
             mListView.setVisibility(View.GONE);
+        } else {
+            mListView.setVisibility(View.VISIBLE);
         }
         
         if(mEventAdapter == null) {

@@ -180,6 +180,9 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 							int componentIndex = bundle.getInt("com.dralatix.applicationstart.componentIndex");
 							launchComponent(componentIndex);
 						}
+						if (bundle != null && bundle.getBoolean(QMBundleKeys.LAUNCH_SETTING)) {
+							showSettings();
+						}
 						handleUpdateCheck();
 					}
 				}

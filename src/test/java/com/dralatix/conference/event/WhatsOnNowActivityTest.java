@@ -5,6 +5,7 @@ import static com.dralatix.conference.event.EventScreens.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.dralatix.quickstart.configuration.Globals;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screen reads the device clock (System.currentTimeMillis in Event.getEventsWhatsOnNow), which Robolectric
@@ -49,12 +52,21 @@ public class WhatsOnNowActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void withNothingOnItShowsItsEmptyBackground() throws Exception {
+	public void withNothingOnItShowsItsEmptyBackgroundAndResumedWhenEventsAreOnItListsThem() throws Exception {
 		launchApp();
-		WhatsOnNowActivity whatsOn = launch(WhatsOnNowActivity.class, home(WhatsOnNowActivity.class));
+		ActivityController<WhatsOnNowActivity> controller = Robolectric.buildActivity(WhatsOnNowActivity.class,
+				new Intent(Globals.context, WhatsOnNowActivity.class).putExtras(home(WhatsOnNowActivity.class))).setup();
+		WhatsOnNowActivity whatsOn = controller.get();
+		ListView list = (ListView) whatsOn.findViewById(R.id.listView);
 
-		assertEquals(View.GONE, whatsOn.findViewById(R.id.listView).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(whatsOn.getResources().getColor(R.drawable.bg_whats_on),
 				((ColorDrawable) whatsOn.findViewById(R.id.layout).getBackground()).getColor());
+
+		long now = System.currentTimeMillis() / 1000;
+		schedule("E3", now - 1800, now + 1800);
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(Arrays.asList("Panel: Reference Data Management"), rows(list));
 	}
 }

@@ -16,6 +16,9 @@ import android.widget.ImageButton;
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.HorizontalPager;
+import com.dralatix.conference.SettingsActivity;
+import com.dralatix.conference.login.LoginActivity;
+import com.dralatix.generic.GenericListActivityTest;
 import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMComponent;
@@ -104,7 +107,8 @@ public class ApplicationStartTest extends AppTestCase {
 	}
 
 	@Test
-	public void theMenuOffersSettingsWhichAsksForTheLoginFirst() throws Exception {
+	public void theMenuOffersSettingsWhichAsksForTheLoginFirstThenOpensSettings() throws Exception {
+		ConferenceServer.start();
 		ApplicationStart home = launchApp();
 		Menu menu = new RoboMenu(home);
 		home.onCreateOptionsMenu(menu);
@@ -116,5 +120,10 @@ public class ApplicationStartTest extends AppTestCase {
 		home.onOptionsItemSelected(settings);
 		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals("com.dralatix.conference.login.LoginActivity", login.getComponent().getClassName());
+
+		LoginActivity screen = GenericListActivityTest.logIn(login, "jane.doe@example.com", "fis2012");
+		shadowOf(home).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Intent settingsScreen = shadowOf(home).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), settingsScreen.getComponent().getClassName());
 	}
 }
