@@ -72,7 +72,7 @@ public abstract class AppTestCase {
 		setStatic(Class.forName("com.dralatix.quickstart.database.DatabaseUpdateService"), "dbUpdate", null);
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);

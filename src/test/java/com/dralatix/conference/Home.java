@@ -52,7 +52,7 @@ public final class Home {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	private static int index(String title) {
+	public static int index(String title) {
 		for (int i = 0; i < Globals.components.size(); i++) {
 			QMComponent component = Globals.components.get(i);
 			if (component.title.equals(title)) {

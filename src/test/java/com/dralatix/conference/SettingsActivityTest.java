@@ -14,7 +14,8 @@ import android.widget.CheckBox;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
-import com.dralatix.conference.start.ApplicationStart;
+import com.dralatix.conference.databaseInfo.DatabaseInfoActivity;
+import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Attendee;
 import com.dralatix.quickstart.model.User;
 import com.dralatix.server.ConferenceServer;
@@ -53,7 +54,7 @@ public class SettingsActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void theRightButtonLogsOut() throws Exception {
+	public void theRightButtonLogsOutToTheConferenceChooser() throws Exception {
 		SettingsActivity settings = openSettings();
 		settings.findViewById(R.id.rightMiddleBarButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -62,8 +63,9 @@ public class SettingsActivityTest extends AppTestCase {
 
 		assertFalse(User.getUserLoggedIn());
 		assertEquals("", User.getUserAuthenticationToken());
-		Intent home = shadowOf(settings).getNextStartedActivity();
-		assertEquals(ApplicationStart.class.getName(), home.getComponent().getClassName());
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals(DatabaseInfoActivity.class.getName(), chooser.getComponent().getClassName());
+		assertEquals(Globals.NESTED_TYPE, chooser.getStringExtra("detail_key"));
 		assertTrue(settings.isFinishing());
 	}
 }

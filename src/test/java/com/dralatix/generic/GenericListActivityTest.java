@@ -82,7 +82,7 @@ public class GenericListActivityTest extends AppTestCase {
 	public void moreListsItsItemsAndATapStartsTheItemWithItsIndexes() throws Exception {
 		GenericListActivity more = openMore();
 		ListView list = (ListView) more.findViewById(R.id.listView);
-		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(11, list.getAdapter().getCount());
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.generic_text);
 		assertEquals("About FIS 2012", first.getText().toString());
 		assertEquals(View.VISIBLE, first.getVisibility());

@@ -405,7 +405,7 @@ public abstract class ParentActivity extends QMActivity {
 				break;
 			case 2:
 				ImageView pageButton3 = (ImageView) findViewById(R.id.swipeButton);
-				pageButton3.setImageResource(R.drawable.flip_dots_screen1);
+				pageButton3.setImageResource(R.drawable.flip_dots_screen3);
 				break;
 			case 3:
 				ImageView pageButton4 = (ImageView) findViewById(R.id.swipeButton);

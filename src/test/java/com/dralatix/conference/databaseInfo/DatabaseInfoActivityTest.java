@@ -1,34 +1,42 @@
 package com.dralatix.conference.databaseInfo;
 
+import static com.dralatix.conference.event.EventScreens.home;
+import static com.dralatix.conference.event.EventScreens.rows;
+import static com.dralatix.conference.event.EventScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.webkit.WebView;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
+import com.dralatix.conference.Home;
 import com.dralatix.conference.databaseInfo.details.DatabaseInfoDetailsActivity;
+import com.dralatix.conference.event.EventsPagerActivity;
 import com.dralatix.conference.login.LoginActivity;
+import com.dralatix.conference.speaker.SpeakersActivity;
 import com.dralatix.conference.start.ApplicationStart;
-import com.dralatix.conference.start.DownloadDatabaseActivity;
 import com.dralatix.generic.GenericListActivityTest;
-import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.User;
 import com.dralatix.server.ConferenceServer;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the conference chooser of More > Conferences, its details screen, and the switch to another conference. */
+/** J33: the conference chooser of the nested app (a home button), its details screen, and the switch to another conference. */
 public class DatabaseInfoActivityTest extends AppTestCase {
 
 	/** The chosen conference is kept in the preferences of Globals.context: the next test starts without it, as a new process. */
@@ -37,9 +45,10 @@ public class DatabaseInfoActivityTest extends AppTestCase {
 		Globals.context = null;
 	}
 
-	static DatabaseInfoActivity openConferences() throws Exception {
-		ConferenceServer.start();
-		DatabaseInfoActivity chooser = follow(GenericListActivityTest.tap(GenericListActivityTest.openMore(), "Conferences"));
+	/** Taps the Conferences home button and waits for the server's list. */
+	static DatabaseInfoActivity openConferences(ApplicationStart home) throws Exception {
+		home.findViewById(R.id.horizontalPager).findViewWithTag(Home.index("Conferences")).performClick();
+		DatabaseInfoActivity chooser = follow(shadowOf(home).getNextStartedActivity());
 		ListView list = (ListView) chooser.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null);
 		return chooser;
@@ -50,46 +59,67 @@ public class DatabaseInfoActivityTest extends AppTestCase {
 				.getText().toString();
 	}
 
+	/** Chooses the conference of that row, logs in on the login it asks for, and returns the home screen once its data is there. */
+	static ApplicationStart choose(ApplicationStart home, int position, String user, String password) throws Exception {
+		DatabaseInfoActivity chooser = openConferences(home);
+		assertFalse(User.getUserLoggedIn());
+		ListView list = (ListView) chooser.findViewById(R.id.listView);
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		DatabaseInfoDetailsActivity details = follow(shadowOf(chooser).getNextStartedActivity());
+		assertEquals(title(list, position), text(details, R.id.titleTextView));
+
+		details.findViewById(R.id.databaseInfoDetailsLogin).performClick();
+		Intent login = shadowOf(details).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		LoginActivity screen = GenericListActivityTest.logIn(login, user, password);
+		shadowOf(details).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+		ApplicationStart chosen = follow(shadowOf(details).getNextStartedActivity());
+		assertTrue(chosen.getIntent().getBooleanExtra("downloadDB", false));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Updated data available"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "The data was updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+		return chosen;
+	}
+
+	static List<String> mondaySessions() throws Exception {
+		EventsPagerActivity agenda = launch(EventsPagerActivity.class, home(EventsPagerActivity.class));
+		idle(100);
+		Fragment monday = agenda.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		return rows((ListView) monday.getView().findViewById(R.id.listView));
+	}
+
+	static List<String> speakers() throws Exception {
+		SpeakersActivity speakers = launch(SpeakersActivity.class, home(SpeakersActivity.class));
+		return texts((ListView) speakers.findViewById(R.id.listView), R.id.speakerRowName);
+	}
+
 	@Test
 	public void theChooserListsTheServersConferences() throws Exception {
-		DatabaseInfoActivity chooser = openConferences();
-		ListView list = (ListView) chooser.findViewById(R.id.listView);
+		ConferenceServer.start();
+		ListView list = (ListView) openConferences(launchApp()).findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("FIS 2012", title(list, 0));
 		assertEquals("FIS Toronto 2012", title(list, 1));
 	}
 
 	@Test
-	public void choosingAnotherConferenceLogsInDownloadsItAndTheAppShowsItsData() throws Exception {
-		DatabaseInfoActivity chooser = openConferences();
-		ListView list = (ListView) chooser.findViewById(R.id.listView);
-		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
-		DatabaseInfoDetailsActivity details = follow(shadowOf(chooser).getNextStartedActivity());
-		assertEquals("FIS Toronto 2012", ((TextView) details.findViewById(R.id.titleTextView)).getText().toString());
-		assertTrue(((TextView) details.findViewById(R.id.databaseInfoDetailsDescription)).getText().toString()
-				.contains("Metro Toronto Convention Centre"));
+	public void choosingAnotherConferenceWhileLoggedInLogsInToItDownloadsItAndShowsItsSessionsThenSwitchesBack() throws Exception {
+		ConferenceServer.start();
+		ApplicationStart home = launchApp();
+		login("jane.doe@example.com", "fis2012");
 
-		details.findViewById(R.id.databaseInfoDetailsLogin).performClick();
-		Intent login = shadowOf(details).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		LoginActivity screen = GenericListActivityTest.logIn(login, "jane.doe@example.com", "fis2012");
-		shadowOf(details).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-
-		ApplicationStart home = follow(shadowOf(details).getNextStartedActivity());
-		assertTrue(home.getIntent().getBooleanExtra("downloadDB", false));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Updated data available"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "The data was updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+		ApplicationStart toronto = choose(home, 1, "jane.doe@example.com", "fis2012");
 		assertTrue(new File(APP_DIR, "databases/fistoronto/fistoronto.mp3").exists());
+		assertEquals(Arrays.asList("Toronto Welcome Breakfast", "Keynote: Market Data in Canada", "Panel: Risk Data Aggregation"),
+				mondaySessions());
+		assertEquals(Arrays.asList("Claire Tremblay", "Arjun Mehta"), speakers());
 
-		// the home screen read the chosen conference before its download: each read opened the Download-database screen
-		for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null;) {
-			assertEquals(DownloadDatabaseActivity.class.getName(), opened.getComponent().getClassName());
-		}
-		shadowOf(home).clickMenuItem(R.id.main_about);
-		QMWebActivity about = follow(shadowOf(home).getNextStartedActivity());
-		assertTrue(shadowOf((WebView) about.findViewById(R.id.qmWebViewWebView)).getLastLoadDataWithBaseURL().data
-				.contains("FIS Toronto 2012"));
+		choose(toronto, 0, "tom.wilson@example.com", "wilson");
+		assertEquals("Registration and Breakfast", mondaySessions().get(0));
+		assertEquals("Robert Chen", speakers().get(0));
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.VideoPlayActivity;
+import com.dralatix.conference.databaseInfo.DatabaseInfoActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.User;
@@ -66,7 +67,7 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void theRequiredLoginStartPlaysTheIntroVideoThenAsksForTheLogin() throws Exception {
+	public void theRequiredLoginStartPlaysTheIntroVideoThenAsksForTheLoginAndALaterStartOpensTheConferenceChooser() throws Exception {
 		File xml = new File(APP_DIR, "xml/application.xml");
 		xml.getParentFile().mkdirs();
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("application.xml")) {
@@ -84,6 +85,15 @@ public class LoginActivityTest extends AppTestCase {
 		controller.pause().stop().restart().start().resume();
 		Intent login = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+		// a later start of the nested app: its splash ends on the conference chooser, where the user logs in
+		ConferenceServer.start();
+		setStatic(Class.forName("com.dralatix.conference.start.ParentActivity"), "firstStart", true);
+		ApplicationStart later = launchApp();
+		idle(10200);
+		Intent chooser = shadowOf(later).getNextStartedActivity();
+		assertEquals(DatabaseInfoActivity.class.getName(), chooser.getComponent().getClassName());
+		assertEquals(Globals.NESTED_TYPE, chooser.getStringExtra("detail_key"));
 	}
 
 	@Test

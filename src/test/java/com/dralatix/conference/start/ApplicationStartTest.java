@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
@@ -51,14 +52,17 @@ public class ApplicationStartTest extends AppTestCase {
 	}
 
 	@Test
-	public void theHomeScreenShowsOneButtonPerComponentOnTwoPagesAndATapStartsIt() throws Exception {
+	public void theHomeScreenShowsOneButtonPerComponentOnThreePagesWithTheirDotsAndATapStartsIt() throws Exception {
 		ApplicationStart home = launchApp();
 
 		HorizontalPager pager = (HorizontalPager) home.findViewById(R.id.horizontalPager);
-		assertEquals(2, pager.getChildCount());
+		assertEquals(3, pager.getChildCount());
 		List<ImageButton> buttons = homeButtons(home);
 		assertEquals(Globals.components.size(), buttons.size());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.swipeButton).getVisibility());
+		ImageView dots = (ImageView) home.findViewById(R.id.swipeButton);
+		assertEquals(View.VISIBLE, dots.getVisibility());
+		pager.setCurrentScreen(2, false);
+		assertEquals(R.drawable.flip_dots_screen3, shadowOf(dots.getDrawable()).getCreatedFromResId());
 
 		ImageButton speakers = buttons.get(3);
 		QMComponent component = Globals.components.get((Integer) speakers.getTag());

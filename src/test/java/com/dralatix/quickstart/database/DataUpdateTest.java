@@ -51,16 +51,16 @@ public class DataUpdateTest extends AppTestCase {
 	}
 
 	@Test
-	public void theFirstUpdateIsAFullDownloadThenADeltaChangesARowTheAppShows() throws Exception {
+	public void aConferenceOnTheDeviceIsUpdatedByDeltasThatChangeRowsTheAppShows() throws Exception {
 		ConferenceServer server = ConferenceServer.start();
 		ApplicationStart home = launchApp();
-		Database.getInstance(home, Database.CONFERENCE_DB_NAME).runQuery("DELETE FROM Articles WHERE articleId='N4'").close();
 
+		// a nested app downloads a whole conference only when it is not on the device (the chooser's test)
 		idle(10200);
 		acceptTheUpdate();
 		assertEquals("The data was updated successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals("Keynote speakers announced", articleTitle("N4"));
-		assertEquals(1340000000L, Database.getLastServerUpdate(home));
+		assertEquals("Evening reception moves to the Broadway Lounge", articleTitle("N5"));
+		assertEquals(1340100000L, Database.getLastServerUpdate(home));
 
 		JSONObject n1 = new JSONObject().put("articleId", "N1").put("title", "FIS 2012 opens with record attendance")
 				.put("description", "<p>Over 450 attendees.</p>").put("link", ConferenceServer.BASE_URL + "/news/1")
