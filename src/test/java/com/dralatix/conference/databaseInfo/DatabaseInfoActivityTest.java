@@ -1,6 +1,7 @@
 package com.dralatix.conference.databaseInfo;
 
 import static com.dralatix.conference.event.EventScreens.home;
+import static com.dralatix.conference.event.EventScreens.page;
 import static com.dralatix.conference.event.EventScreens.rows;
 import static com.dralatix.conference.event.EventScreens.texts;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,8 +88,7 @@ public class DatabaseInfoActivityTest extends AppTestCase {
 	static List<String> mondaySessions() throws Exception {
 		EventsPagerActivity agenda = launch(EventsPagerActivity.class, home(EventsPagerActivity.class));
 		idle(100);
-		Fragment monday = agenda.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-		return rows((ListView) monday.getView().findViewById(R.id.listView));
+		return rows((ListView) page(agenda, 0).findViewById(R.id.listView));
 	}
 
 	static List<String> speakers() throws Exception {

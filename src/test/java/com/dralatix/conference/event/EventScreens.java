@@ -1,6 +1,7 @@
 package com.dralatix.conference.event;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -37,6 +38,12 @@ public class EventScreens {
 		extras.putString(QMBundleKeys.DETAIL_KEY, "EventDetails");
 		extras.putLong(QMBundleKeys.RECORD_ID, id(eventId));
 		return extras;
+	}
+
+	/** The view of the agenda's day page at that position. */
+	public static View page(EventsPagerActivity agenda, int position) {
+		Fragment page = agenda.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return page.getView();
 	}
 
 	/** The _id of an event. */

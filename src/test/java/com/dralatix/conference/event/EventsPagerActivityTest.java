@@ -2,12 +2,12 @@ package com.dralatix.conference.event;
 
 import static com.dralatix.conference.event.EventScreens.home;
 import static com.dralatix.conference.event.EventScreens.id;
+import static com.dralatix.conference.event.EventScreens.page;
 import static com.dralatix.conference.event.EventScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +26,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class EventsPagerActivityTest extends AppTestCase {
-
-	private static View page(EventsPagerActivity agenda, int position) {
-		Fragment page = agenda.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-		return page.getView();
-	}
 
 	@Test
 	public void eachDayIsAPageOfItsEventsPreviousAndNextMoveAndATapOpensTheEvent() throws Exception {
