@@ -41,6 +41,7 @@ public class WhatsOnNowActivity extends ParentActivity {
             setBackground(R.drawable.bg_whats_on);
             mListView.setVisibility(View.GONE);
         } else {
+            setBackground();
             mListView.setVisibility(View.VISIBLE);
         }
         

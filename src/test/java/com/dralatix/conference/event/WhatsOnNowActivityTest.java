@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -68,5 +69,6 @@ public class WhatsOnNowActivityTest extends AppTestCase {
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(Arrays.asList("Panel: Reference Data Management"), rows(list));
+		assertEquals(Color.WHITE, ((ColorDrawable) whatsOn.findViewById(R.id.layout).getBackground()).getColor());
 	}
 }
