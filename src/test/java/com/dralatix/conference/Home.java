@@ -24,7 +24,11 @@ public final class Home {
 	/** Starts the app, taps the home button of the component with that title and returns the screen it starts. */
 	public static <T extends Activity> T tap(String title) throws Exception {
 		ConferenceServer.start();
-		ApplicationStart home = AppTestCase.launchApp();
+		return tap(AppTestCase.launchApp(), title);
+	}
+
+	/** Taps the button of the component with that title on that home screen and returns the screen it starts. */
+	public static <T extends Activity> T tap(ApplicationStart home, String title) throws Exception {
 		View button = home.findViewById(R.id.horizontalPager).findViewWithTag(Integer.valueOf(index(title)));
 		button.performClick();
 		return AppTestCase.follow(shadowOf(home).getNextStartedActivity());
@@ -52,7 +56,7 @@ public final class Home {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	public static int index(String title) {
+	private static int index(String title) {
 		for (int i = 0; i < Globals.components.size(); i++) {
 			QMComponent component = Globals.components.get(i);
 			if (component.title.equals(title)) {

@@ -47,8 +47,7 @@ public class DatabaseInfoActivityTest extends AppTestCase {
 
 	/** Taps the Conferences home button and waits for the server's list. */
 	static DatabaseInfoActivity openConferences(ApplicationStart home) throws Exception {
-		home.findViewById(R.id.horizontalPager).findViewWithTag(Home.index("Conferences")).performClick();
-		DatabaseInfoActivity chooser = follow(shadowOf(home).getNextStartedActivity());
+		DatabaseInfoActivity chooser = Home.tap(home, "Conferences");
 		ListView list = (ListView) chooser.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null);
 		return chooser;
