@@ -69,6 +69,11 @@ public abstract class QMHeaderRowArrayAdapter extends ArrayAdapter {
 	}
 
 	@Override
+	public Object getItem(int position) {
+		return qList.get(position);
+	}
+
+	@Override
 	public boolean areAllItemsEnabled() {
 		return false;
 	}
