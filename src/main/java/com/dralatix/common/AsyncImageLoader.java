@@ -45,8 +45,11 @@ public class AsyncImageLoader {
 			imageCallback.imageFailedToLoad(imageUrl);
 			return;
 		} else {
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			SoftReference<Drawable> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(imageUrl);
+			}
+			if (softReference != null) {
 				Drawable drawable = softReference.get();
 				if (drawable != null) {
 					imageCallback.imageLoaded(drawable, imageUrl);
@@ -76,7 +79,9 @@ public class AsyncImageLoader {
 
 			if (inputStream != null) {
 				Drawable drawable = Drawable.createFromStream(inputStream, "src");
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 
@@ -85,7 +90,9 @@ public class AsyncImageLoader {
 					@Override
 					public void run() {
 						Drawable drawable = loadImageFromUrl(imageUrl, filename);
-						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+						synchronized (imageCache) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+						}
 						Message message = handler.obtainMessage(0, drawable);
 						handler.sendMessage(message);
 					}
@@ -109,6 +116,7 @@ public class AsyncImageLoader {
 				}
 			} catch (IOException e) {
 				Log.e("AsyncImageLoader", e.getMessage() + " Unable to write image:" + imageUrl);
+				context.deleteFile(filename);
 			}
 		} catch (IOException e) {
 			Log.e("AsyncImageLoader", e.getMessage() + " Invalid URL:" + imageUrl);
