@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dralatix.quickstart.database.ConferenceDBAccessLayer;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -98,8 +99,15 @@ abstract public class SQLRecordObject {
 		try{
 			result = Integer.parseInt(dateString);
 		} catch (NumberFormatException e) {
-			TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
-			new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+			if (dateString != null) {
+				try {
+					result = (int) (format.parse(dateString).getTime() / 1000);
+				} catch (ParseException pe) {
+					Log.e("parse date", pe.getMessage(), pe);
+				}
+			}
 		}			
 		
 		return result;
