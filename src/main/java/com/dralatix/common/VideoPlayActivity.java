@@ -34,7 +34,13 @@ public class VideoPlayActivity extends Activity{
         MediaController mc = new MediaController(this); 
         vd.setMediaController(mc);
         
-        vd.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + getResources().getIdentifier("test_4", "raw",this.getPackageName())));
+        if (mUri != null) {
+            vd.setVideoURI(Uri.parse(mUri));
+        } else if (mId != 0) {
+            vd.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/" + mId));
+        } else {
+            vd.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/raw/" + getResources().getIdentifier("test_4", "raw",this.getPackageName())));
+        }
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                      WindowManager.LayoutParams.FLAG_FULLSCREEN);
         vd.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
