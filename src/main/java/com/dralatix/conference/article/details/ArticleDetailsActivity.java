@@ -1,5 +1,6 @@
 package com.dralatix.conference.article.details;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,12 @@ public class ArticleDetailsActivity extends ParentDetailsActivity {
                             Uri.parse(mArticle.getString("link")));
                     internetIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     internetIntent.setClassName(packageName,className);
-                    startActivity(internetIntent);
+                    try {
+                        startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(mArticle.getString("link"))));
+                    }
             }
         });
 
