@@ -63,6 +63,9 @@ public class EventHeaderRowAdapter extends QMHeaderRowArrayAdapter {
             String location = Event.getEventLocationWithVenue(event);
             Cursor trackCursor = Track.getTrackByEventId(event.getString("eventId"));
             String mTitleTrack = new Track(trackCursor).getString("title");
+            if (trackCursor != null) {
+                trackCursor.close();
+            }
             location += "\n"+mTitleTrack;
             
             TextUtility.setText(mLocationTextView,location);
