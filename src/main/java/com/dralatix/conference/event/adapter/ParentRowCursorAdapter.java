@@ -66,7 +66,14 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
         String location = Event.getEventLocationWithVenue(event);
         
         Cursor trackCursor = Track.getTrackByEventId(event.getString("eventId"));
-        String mTitleTrack = new Track(trackCursor).getString("title");
+        String mTitleTrack;
+        try {
+            mTitleTrack = new Track(trackCursor).getString("title");
+        } finally {
+            if (trackCursor != null) {
+                trackCursor.close();
+            }
+        }
         location += "\n"+mTitleTrack;
         
         TextUtility.setText(mLocationTextView,location);
