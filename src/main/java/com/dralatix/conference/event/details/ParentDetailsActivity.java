@@ -73,7 +73,7 @@ public class ParentDetailsActivity extends QMActivity {
 						"EEEE, MMMM d yyyy"));
 		TextUtility.setText(mDescriptionTextView,
 				Html.fromHtml(mEvent.getString("description")));
-		TextUtility.setText(mLocationTextView, mEvent.getString("description"));
+		TextUtility.setText(mLocationTextView, mEvent.getString("location"));
 		TextUtility.setText(mTitleTextView, mEvent.getString("title"));
 
 		TextUtility.setText(
