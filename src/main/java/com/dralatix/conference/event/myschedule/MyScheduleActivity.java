@@ -55,7 +55,7 @@ public class MyScheduleActivity extends ParentActivity {
 			int bgResource = getResources().getIdentifier(
 					qComponent.background, "drawable", getPackageName());
 			setBackground(bgResource);
-
+			mListView.setVisibility(View.VISIBLE);
 		}
 
 		try {
