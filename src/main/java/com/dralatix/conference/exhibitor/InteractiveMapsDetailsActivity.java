@@ -208,9 +208,9 @@ public class InteractiveMapsDetailsActivity extends QMActivity {
 			{
 			     Log.d("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
 			     super.onConsoleMessage(message, lineNumber, sourceID);
-			     webView.loadUrl("file://"+pathFile);
 			     if(nbErrorLoadingMaxTemp < nbErrorLoadingMax){
 			    	 nbErrorLoadingMaxTemp++;
+			    	 webView.loadUrl("file://"+pathFile);
 			    	 loadingProgressBar.setVisibility(View.GONE);
 			    	 mHandler.post(new Runnable() {
 						
@@ -223,7 +223,6 @@ public class InteractiveMapsDetailsActivity extends QMActivity {
 					});
 			     } else {
 			    	 loadingProgressBar.setVisibility(View.GONE);
-			    	 nbErrorLoadingMaxTemp=0;
 			     }
 			} 
 			
