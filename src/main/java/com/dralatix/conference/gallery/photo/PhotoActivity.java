@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +85,11 @@ public class PhotoActivity extends ParentActivity {
 						
 			LinearLayout.LayoutParams verticalPageLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			verticalPageLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-			verticalPageLayoutParams.height = (Globals.getWindowHeight(this) - headerBarHeight - mPhotoCaptionTextView.getHeight()); 
+			int captionWidth = getResources().getDisplayMetrics().widthPixels;
+			mPhotoCaptionTextView.measure(MeasureSpec.makeMeasureSpec(captionWidth, MeasureSpec.AT_MOST),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			int captionHeight = mPhotoCaptionTextView.getMeasuredHeight();
+			verticalPageLayoutParams.height = (Globals.getWindowHeight(this) - headerBarHeight - captionHeight); 
 			
 			for(int i = 0; i < mPhotos.size(); i++) {
 				LinearLayout verticalPageLayout = new LinearLayout(this);
@@ -109,7 +114,7 @@ public class PhotoActivity extends ParentActivity {
 				verticalPageLayout.addView(photoImageView);
 				hScrollPager.addView(verticalPageLayout); 
 			}
-			hScrollPager.getLayoutParams().height = (Globals.getWindowHeight(this) - headerBarHeight - mPhotoCaptionTextView.getHeight());
+			hScrollPager.getLayoutParams().height = (Globals.getWindowHeight(this) - headerBarHeight - captionHeight);
 		}
 	}
 
