@@ -24,6 +24,8 @@ import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.server.ConferenceServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GalleryTest extends AppTestCase {
@@ -94,5 +96,19 @@ public class GalleryTest extends AppTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2 of 2", title(photos));
 		assertEquals("Networking on the terrace", caption(pager));
+	}
+
+	@Test
+	public void thePhotosStayWhenThePhotoScreenIsRecreated() throws Exception {
+		GalleryActivity gallery = gallery();
+		tap((ListView) gallery.findViewById(R.id.listView), 1);
+		ActivityController<PhotoFragmentActivity> photos = Robolectric
+				.buildActivity(PhotoFragmentActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+		idle(100);
+		photos.recreate(); // as on a rotation
+		idle(100);
+		ViewPager pager = (ViewPager) photos.get().findViewById(R.id.pager);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertEquals("Sunset over Times Square", caption(pager));
 	}
 }

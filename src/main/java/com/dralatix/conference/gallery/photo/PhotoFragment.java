@@ -28,6 +28,10 @@ public class PhotoFragment extends Fragment {
 	private AQuery aq;
 	private TextView empty;
 
+	/** As the framework recreates it; it then shows its activity's photos. */
+	public PhotoFragment() {
+	}
+
 	public PhotoFragment(ArrayList<Photo> qPhotos) {
 		mPhotos = qPhotos;
 	}
@@ -37,17 +41,20 @@ public class PhotoFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 
-		// Views owned by the hosting activity
-		headerBarLayout = getActivity().findViewById(R.id.headerBarLayout);
-		mPager = (ViewPager) getActivity().findViewById(R.id.pager);
-		empty = (TextView) getActivity().findViewById(R.id.empty);
-
 		aq = new AQuery(getActivity());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.gallery_photo, container, false);
+
+		// Views owned by the hosting activity, which may have been recreated since onCreate
+		headerBarLayout = getActivity().findViewById(R.id.headerBarLayout);
+		mPager = (ViewPager) getActivity().findViewById(R.id.pager);
+		empty = (TextView) getActivity().findViewById(R.id.empty);
+		if (mPhotos == null) {
+			mPhotos = ((PhotoFragmentActivity) getActivity()).mPhotos;
+		}
 
 		if (mPhotos.size()!=0) {
 			headerBarLayout.setVisibility(View.VISIBLE);
