@@ -77,7 +77,10 @@ public class PhotoUploadActivity extends QMActivity {
 	public String getPath(Uri uri) {
 		String path = null;
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
@@ -280,6 +283,9 @@ public class PhotoUploadActivity extends QMActivity {
 
 	private void rotateImage(float degrees) {
 
+		if (yourSelectedImage == null) {
+			return;
+		}
 		try {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
