@@ -14,6 +14,7 @@ import com.dralatix.FIS2012.R;
 import com.dralatix.quickstart.configuration.Globals;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -62,7 +63,14 @@ public class LoginDialog extends Dialog {
 				String loginURL = Globals.LOGIN_URL + Globals.LOGIN_URL_PARAMS;
 				
 				// fill in our parameters
-				loginURL = String.format(loginURL, usernameEditText.getText(), passwordEditText.getText());
+				try {
+					loginURL = String.format(loginURL,
+							URLEncoder.encode(usernameEditText.getText().toString(), "UTF-8"),
+							URLEncoder.encode(passwordEditText.getText().toString(), "UTF-8"));
+				} catch (UnsupportedEncodingException ex) {
+					Log.e("LoginCheck", "Exception in encoding url", ex);
+					return;
+				}
 				
 				LoginCheck loginCheck = new LoginCheck(context);
 				loginCheck.execute(loginURL, null);
