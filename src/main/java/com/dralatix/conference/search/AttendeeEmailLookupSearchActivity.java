@@ -131,7 +131,7 @@ public class AttendeeEmailLookupSearchActivity extends SearchActivity {
 		});
        
         try {
-        	if (attendee.getBoolean("allowMessage")){
+        	if (!attendee.getBoolean("allowMessage")){
         		mMessageButton.setEnabled(false);   		
         		mMessageButton.setClickable(false);        		
         		mMessageButton.setAlpha(100);        
