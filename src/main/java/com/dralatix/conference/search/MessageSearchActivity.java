@@ -65,6 +65,7 @@ public class MessageSearchActivity extends SearchActivity {
             mCurrentState = 1;
         }
         setupAdapters(); // again, now that the folder is known
+        messageRowAdapter.setSearchType(mCurrentState);
     }
 
     @Override
