@@ -44,12 +44,15 @@ public class UniversalSearchActivity extends SearchActivity {
                 break;
             case SEARCH_SPEAKERS:
                 mSearchEditText.setHint("Search Speakers");
+                mCurrentAdapter = speakerRowAdapter;
                 break;
             case SEARCH_ATTENDEES:
                 mSearchEditText.setHint("Search Attendees");
+                mCurrentAdapter = attendeeRowAdapter;
                 break;
             }
             mCurrentState = startingIndex;
+            mSearchListView.setOnItemClickListener(getListItemClickListener());
         } else {
             mSearchEditText.setHint("Search Events");
             mCurrentState = SEARCH_EVENTS;
