@@ -130,6 +130,11 @@ public class DownloadDatabaseActivity extends QMActivity implements DatabaseUpda
 	@Override
 	public void updateDidFail(String why) {
 		Database.deleteDababase();
+		// clean up dialog
+		if (progressDialog != null && progressDialog.isShowing()) {
+			dismissDialog(DIALOG_DB_UPDATE);
+		}
+		this.finish();
 	}
 	
 	@Override
