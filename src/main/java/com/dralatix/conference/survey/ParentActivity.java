@@ -124,11 +124,11 @@ public class ParentActivity extends QMListActivity {
 	}
     
     public void incrementCurrentDateIndex() {
-    	this.setCurrentDateIndex(++currentDateIndex);
+    	this.setCurrentDateIndex(currentDateIndex + 1);
     }
     
     public void decrementCurrentDateIndex() {
-    	this.setCurrentDateIndex(--currentDateIndex);
+    	this.setCurrentDateIndex(currentDateIndex - 1);
     }
     
     public int getNumberOfDays() {
