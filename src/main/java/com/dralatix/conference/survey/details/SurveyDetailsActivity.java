@@ -45,6 +45,7 @@ public class SurveyDetailsActivity extends ParentDetailsActivity implements Surv
 	private SurveyQuestion mCurrentPollSurveyQuestion;
     private SurveyQuestionRowCursorAdapter mSurveyQuestionCursorAdapter;
     private Bundle questionSelectionBundle;
+    private static final String STATE_QUESTION_SELECTION = "questionSelectionBundle";
     private SurveyAnswer answer = null;
     private AdapterView.OnItemClickListener onListClick = new AdapterView.OnItemClickListener() {
         @Override
@@ -103,6 +104,9 @@ public class SurveyDetailsActivity extends ParentDetailsActivity implements Surv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            questionSelectionBundle = savedInstanceState.getBundle(STATE_QUESTION_SELECTION);
+        }
         setContentView(R.layout.survey_details);
         setupActivity();
         mFactory = SurveyFactory.defaultFactory(this, this);
@@ -453,6 +457,14 @@ public class SurveyDetailsActivity extends ParentDetailsActivity implements Surv
 	            AlertDialog alert = builder.create();
 	            alert.show();
 	        } 
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (questionSelectionBundle != null) {
+            outState.putBundle(STATE_QUESTION_SELECTION, questionSelectionBundle);
         }
     }
 
