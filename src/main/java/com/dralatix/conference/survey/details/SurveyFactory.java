@@ -78,7 +78,15 @@ public class SurveyFactory {
 	public void setOpenEndedAnswer(int questionPosition, String comment) {
 		ArrayList<SurveyAnswer> aBucket = surveyAnswers[questionPosition];
 		if (aBucket == null) {
-			aBucket = new ArrayList<SurveyAnswer>();
+			Cursor questionsCursor = SurveyQuestion
+					.getSurveyQuestionsBySurveyTemplateId(surveyTemplateId);
+			questionsCursor.moveToPosition(questionPosition);
+			String surveyQuestionId = new SurveyQuestion(questionsCursor)
+					.getString("surveyQuestionId");
+			questionsCursor.close();
+			populateSurveyAnswersForSurveyQuestionId(surveyQuestionId,
+					questionPosition);
+			aBucket = surveyAnswers[questionPosition];
 		}
 		SurveyAnswer anAnswer = aBucket.get(0);
 		anAnswer.response = comment;
