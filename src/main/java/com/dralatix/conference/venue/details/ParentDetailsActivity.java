@@ -113,6 +113,14 @@ public abstract class ParentDetailsActivity extends QMMapActivity {
 	}
 	
 	@Override
+	protected void onStop() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListenerRecenterMap);
+		}
+		super.onStop();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 	    	locationManager.removeUpdates(locationListenerRecenterMap);
