@@ -27,7 +27,7 @@ public class GenericDeviceBrowserBySettingActivity extends QMActivity {
             ActivityUtility.showShortToastMessage(this, "The URL you are trying to load is currently unavailable. Please contact administrator.");
         } 
         
-        Literal l = Literal.getLiteralByKey(qComponent.extra);
+        Literal l = Literal.getLiteralByKey(settingKey);
         if (l != null) {
             ActivityUtility.openInDeviceBrowser(this, l.getString("AndroidStr"));
             finish();
