@@ -41,10 +41,6 @@ public class QMCommon {
 
 	private static final String TAG = QMCommon.class.getSimpleName();
 	
-	private static QMHeader rightMiddleBarTemps;
-	private static QMHeader centerMiddleBarTemps;
-	private static QMHeader leftMiddleBarTemps;
-	
 
 	/**
 	 * Checks {@link Globals#detailComponents} for key specified and launches
@@ -165,7 +161,7 @@ public class QMCommon {
 
                         if( header.key.equals( "home" ) && header.gone ) {
                             btn.setVisibility(View.GONE);
-                            continue;
+                            break;
                         }
 
                         btn.setVisibility(View.VISIBLE);
@@ -225,7 +221,7 @@ public class QMCommon {
                 for ( QMHeader header : component.headers ) {
                     if( header.key.equals( "rightButton" )){
                         if (header.gone == false){
-                            rightMiddleBarTemps = header;
+                            final QMHeader rightMiddleBarTemps = header;
                             btn.setVisibility(View.VISIBLE);
                             activited = true;
                             if(header.icon == null || header.icon.equals("")){
@@ -304,7 +300,7 @@ public class QMCommon {
                 for ( QMHeader header : component.headers ) {
                     if( header.key.equals( "centerButton" )){
                         if (header.gone == false){
-                            centerMiddleBarTemps = header;
+                            final QMHeader centerMiddleBarTemps = header;
                             btn.setVisibility(View.VISIBLE);
                             activited = true;
                             if(header.icon == null || header.icon.equals("")){
@@ -384,7 +380,7 @@ public class QMCommon {
                     if( header.key.equals( "leftButton" )){
                         if (header.gone == false){
 
-                            leftMiddleBarTemps = header;
+                            final QMHeader leftMiddleBarTemps = header;
                             btn.setVisibility(View.VISIBLE);
                             activited = true;
                             if(header.icon == null || header.icon.equals("")){
@@ -577,7 +573,11 @@ public class QMCommon {
                 tempCursor.close();
             }
 
-            cursorRepo.put(name, cursor);
+            if(cursor != null){
+                cursorRepo.put(name, cursor);
+            }else{
+                cursorRepo.remove(name);
+            }
         }
     }
 
