@@ -146,7 +146,7 @@ public abstract class QMMapActivity extends MapActivity {
         try {
         	QMCommon.setBackground(this, qComponent);
         } catch(Exception e) {
-            Log.d(TAG, "Failed to load " + qComponent.background + " from resource");
+            Log.d(TAG, "Failed to load " + (qComponent != null ? qComponent.background : null) + " from resource");
         }
     }
     
