@@ -139,8 +139,9 @@ public abstract class QMTabActivity extends TabActivity {
     		QMCommon.setBackground(this, qComponent);
         }
         catch (Exception e) {
-            Log.d(TAG, "Failed to load " + qComponent.background + " from resource");
-            Globals.showDebugMessage(this, "Failed to load " + qComponent.background + " from resource");
+            String background = (qComponent != null) ? qComponent.background : null;
+            Log.d(TAG, "Failed to load " + background + " from resource");
+            Globals.showDebugMessage(this, "Failed to load " + background + " from resource");
         }
     }
     
