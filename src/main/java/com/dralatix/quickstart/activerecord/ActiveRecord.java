@@ -61,6 +61,7 @@ public class ActiveRecord {
         mRowValues = new ContentValues();
         mCursor = cursor;
         mCursorIndex = mCursor.getPosition();
+        mTableDef = Database.getInstance(Globals.context, mDatabaseName).getTable(tablename);
     }
 
     public ActiveRecord(String tablename, Cursor cursor, int cursorIndex) {
@@ -72,6 +73,7 @@ public class ActiveRecord {
         mKeyName = mKeyName.toLowerCase();
         mCursor = cursor;
         mCursorIndex = cursorIndex;
+        mTableDef = Database.getInstance(Globals.context, mDatabaseName).getTable(tablename);
     }
 
     public ActiveRecord(String tablename, Cursor cursor, int cursorIndex, String databasename) {
@@ -206,7 +208,7 @@ public class ActiveRecord {
     
     public void delete() throws ActiveRecordException {
     	
-    	String sql = "DELETE FROM "+mTableName+" WHERE "+mKeyName+"="+DatabaseUtils.sqlEscapeString(String.valueOf(mRowValues.get(mKeyName)));
+    	String sql = "DELETE FROM "+mTableName+" WHERE "+mKeyName+"="+DatabaseUtils.sqlEscapeString(String.valueOf(getString(mKeyName)));
         try {
         	Database db = Database.getInstance(mContext, mDatabaseName);
             Cursor cursor = db.runQuery(sql);
@@ -429,7 +431,7 @@ public class ActiveRecord {
             }
         }
         try {
-            ret = Boolean.parseBoolean(raw_value.toString());
+            ret = raw_value.toString().equalsIgnoreCase("1") || Boolean.parseBoolean(raw_value.toString());
         } catch (Exception e) {
             Log.e(TAG, "NumberFormatException: " + e.getMessage());
         }
