@@ -187,7 +187,7 @@ public class Database extends SQLiteOpenHelper {
                     hasAttachedOtherDB = new Hashtable<String, Boolean>();
                     Bundle args = new Bundle();
                     QMCommon.launchDetailsActivity(context, args, "DownloadDatabaseDetails");
-                    if (defaultDB == null) defaultDB = getInstance(context, USER_DB_NAME);
+                    if (defaultDB == null) defaultDB = new Database(context, name, null);
                     defaultDB.SQL_DB = DATABASES.get(Globals.DB_LOCATION_DEFAULT + "default/ConferenceDB.mp3");
                     if (defaultDB.SQL_DB == null || !defaultDB.SQL_DB.isOpen()) {
                         try {
@@ -196,7 +196,9 @@ public class Database extends SQLiteOpenHelper {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        DATABASES.put(Globals.DB_LOCATION + name, defaultDB.SQL_DB);
+                        if (defaultDB.SQL_DB != null) {
+                            DATABASES.put(Globals.DB_LOCATION + name, defaultDB.SQL_DB);
+                        }
                     }
                     return new Database(context, name, defaultDB.SQL_DB);
                 }
@@ -685,8 +687,8 @@ public class Database extends SQLiteOpenHelper {
                 dbDir.delete();
             }
 
-            DATABASES.remove(CONFERENCE_DB_NAME);
-            DATABASES.remove(USER_DB_NAME);
+            DATABASES.remove(Globals.DB_LOCATION + CONFERENCE_DB_NAME);
+            DATABASES.remove(Globals.DB_LOCATION + USER_DB_NAME);
         }
     }
 
