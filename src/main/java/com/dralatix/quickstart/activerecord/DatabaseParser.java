@@ -81,7 +81,7 @@ public class DatabaseParser {
         String[] columnDefs = stmt.substring(0, stmt.length() - 1).split(",");
 
         for (String cdef : columnDefs) {
-            String[] info = cdef.split(" ");
+            String[] info = cdef.trim().split(" ");
             if (info.length >= 2) {
                 String colName = info[0];
                 String colType = info[1];
