@@ -33,7 +33,8 @@ public class QMHeader {
 		qbe.putString(ICON, icon);
 		qbe.putString(KEY, key);
 		qbe.putString(ACTION_CLASS, actionClass);
-		qbe.putBoolean(GONE, gone);
+		if (gone != null)
+			qbe.putBoolean(GONE, gone);
 		return qbe;
 	}
 	
