@@ -11,7 +11,7 @@ public class QMTab {
 	public String title;
 	public String icon;
 	public String argument;
-	public static final String HEADER = "argument";
+	public static final String HEADER = "header";
 	public String header;
 
 	public Bundle toBundle() {
