@@ -93,11 +93,13 @@ public class ConferenceDBAccessLayer extends ConferenceDBAccessObject {
     // Event Fields
     protected static final String SELECT_EVENTS_BY_DATE = "SELECT e._id, e.eventId, e.title, e.description, e.eventDate, e.startTime, e.endTime, e.qmActive, e.length, e.sortOrder, e.location, e.additional1, e.additional2, e.additional3 FROM Events as e left outer join EventVenueLinks as ev on e.eventId=ev.eventId left outer join Venues as v on v.venueId=ev.venueId where e.eventDate = ? and e.qmActive=1 order by e.sortOrder, e.startTime, e.endTime, e.title ";
 
-    private static final String SELECT_EVENTS_BY_DATE_START_TIME_END_TIME = "select _id, eventId, title, description, eventDate, startTime, endTime, qmActive, length, sortOrder, location, additional1, additional2, additional3 from Events where qmActive=1 and eventDate = \"%s\" and (startTime > %d and endTime < %d) or (startTime > %d and startTime < %d) order by sortOrder, startTime, endTime, title";
+    private static final String SELECT_EVENTS_BY_DATE_START_TIME_END_TIME = "select _id, eventId, title, description, eventDate, startTime, endTime, qmActive, length, sortOrder, location, additional1, additional2, additional3 from Events where qmActive=1 and eventDate = \"%s\" and ((startTime > %d and endTime < %d) or (startTime > %d and startTime < %d)) order by sortOrder, startTime, endTime, title";
 
     protected static final String SELECT_EVENTS_WHATS_ON_NOW = "SELECT _id, eventId, title, description, eventDate, startTime, endTime, qmActive, length, sortOrder, location, additional1, additional2, additional3 FROM Events where qmActive=1 and (datetime('%d', 'unixepoch') >= datetime(startTime, 'unixepoch') or datetime('%d', 'unixepoch') >= datetime(startTime, 'unixepoch')) and (datetime('%d', 'unixepoch') <= datetime(endTime, 'unixepoch') or datetime('%d', 'unixepoch') <= datetime(endTime, 'unixepoch')) and eventDate = '%s' order by sortOrder, startTime, endTime ";
 
     protected static final String SELECT_EVENTS_LIST_FILTER_TITLE_BY = "SELECT e._id, e.eventId, e.title, e.description, e.eventDate, e.startTime, e.endTime, e.qmActive, e.length, e.sortOrder, e.location, e.additional1, e.additional2, e.additional3 FROM Events as e LEFT OUTER JOIN EventVenueLinks AS ev ON e.eventId = ev.eventId LEFT OUTER JOIN Venues as v ON v.venueId = ev.venueId WHERE e.qmActive = 1 AND title like '%%%s%%' ORDER BY e.sortOrder, e.startTime";
+
+    private static final String SELECT_EVENTS_LIST_FILTER_TITLE_AND_DATE_BY = "SELECT e._id, e.eventId, e.title, e.description, e.eventDate, e.startTime, e.endTime, e.qmActive, e.length, e.sortOrder, e.location, e.additional1, e.additional2, e.additional3 FROM Events as e LEFT OUTER JOIN EventVenueLinks AS ev ON e.eventId = ev.eventId LEFT OUTER JOIN Venues as v ON v.venueId = ev.venueId WHERE e.qmActive = 1 AND e.eventDate = ? AND title like '%%%s%%' ORDER BY e.sortOrder, e.startTime";
 
     protected static final String SELECT_EVENTS_LIST_FILTER_DESCRIPTION_BY = "SELECT _id, title, startTime, endTime, additional1 FROM Events where qmActive = 1 and description like '%%%s%%' order by sortOrder, startTime";
 
@@ -129,7 +131,7 @@ public class ConferenceDBAccessLayer extends ConferenceDBAccessObject {
     // Survey Fields
     final protected static String SELECT_SURVEYS_FILTER_BY_SURVEY_NAME = "SELECT _id, surveyId, eventId, numberOfQuestions, completed, title, qmActive from Surveys where qmActive=1 AND title like '%%%s%%' order by sortOrder, title";
 
-    final protected static String SELECT_SURVEYS_FILTER_BY_EVENT_NAME = "SELECT s._id, s.surveyId, s.eventId, s.numberOfQuestions, s.completed, s.title, s.qmActive from Surveys as s left outer join events as e on e.eventId=s.eventId where s.qmActive=1 AND s.title like '%%%s%%' order by s.sortOrder, s.title";
+    final protected static String SELECT_SURVEYS_FILTER_BY_EVENT_NAME = "SELECT s._id, s.surveyId, s.eventId, s.numberOfQuestions, s.completed, s.title, s.qmActive from Surveys as s left outer join events as e on e.eventId=s.eventId where s.qmActive=1 AND e.title like '%%%s%%' order by s.sortOrder, s.title";
 
     protected static final String SELECT_SURVEY_BY_SURVEY_ID = "SELECT _id, surveyId, eventId, numberOfQuestions, completed, title, qmActive from Surveys where qmActive=1 AND surveyId='%s'";
 
@@ -283,7 +285,7 @@ public class ConferenceDBAccessLayer extends ConferenceDBAccessObject {
         bindArgs[0] = date;
 
         String query = String.format(
-                SELECT_EVENTS_LIST_FILTER_TITLE_BY, escapeSql(constraint));
+                SELECT_EVENTS_LIST_FILTER_TITLE_AND_DATE_BY, escapeSql(constraint));
         Cursor cursor = myDataBase.rawQuery(query, bindArgs);
 
         return cursor;
