@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dralatix.quickstart.configuration.Globals;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +55,7 @@ public class ConferenceDBAccessObject extends SQLiteOpenHelper {
 	    			copyDataBase(context);  
 	
 	    		} catch (IOException e) {  
-	
+	    			throw new RuntimeException("Error copying database", e);
 	    		}
 	        }
 			conferenceDBAccessObj = new ConferenceDBAccessObject(context);
@@ -99,7 +100,7 @@ public class ConferenceDBAccessObject extends SQLiteOpenHelper {
     protected static void copyDataBase(Context context) throws IOException{
     
     	//Open your local db as the input stream
-    	InputStream myInput = myContext.getAssets().open(DB_NAME);
+    	InputStream myInput = context.getAssets().open(DB_NAME);
     
     	// Path to the target db
     	String outFileName = DB_PATH + DB_NAME;
@@ -135,12 +136,30 @@ public class ConferenceDBAccessObject extends SQLiteOpenHelper {
     	if(newDbFile.exists() && checkDatabase(newDbFileFull)){
     		deleteDatabase();
     		File newLocation = new File(DB_PATH + DB_NAME);
-    		newDbFile.renameTo(newLocation);
+    		if(!newDbFile.renameTo(newLocation)){
+    			try {
+    				copyFile(newDbFile, newLocation);
+    			} catch (IOException e) {
+    				Log.e(TAG, "Failed to move database", e);
+    			}
+    		}
     		if(checkDatabase(DB_PATH + DB_NAME)){
-    			myDataBase = conferenceDBAccessObj.getWritableDatabase();  
+    			myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);  
     		}
     	}
     }    
+    private static void copyFile(File src, File dst) throws IOException{
+    	InputStream in = new FileInputStream(src);
+    	OutputStream out = new FileOutputStream(dst);
+    	byte[] buffer = new byte[1024];
+    	int length;
+    	while ((length = in.read(buffer))>0){
+    		out.write(buffer, 0, length);
+    	}
+    	out.flush();
+    	out.close();
+    	in.close();
+    }
     protected static boolean deleteDatabase(){
     	boolean ret = false;
     	try {
