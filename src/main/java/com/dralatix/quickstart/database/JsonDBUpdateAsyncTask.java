@@ -158,7 +158,7 @@ private boolean downloadDBFile(String newFile) {
 		return false;
 	}
 
-	return true;
+	return false;
 
 }
 
