@@ -61,9 +61,9 @@ public class AttendeeEventLink extends ActiveRecord {
     }
     
     public static Cursor getAttendeeEventLinks() {
-        Database.getInstance(Globals.context,Database.CONFERENCE_DB_NAME);
+        Database.getInstance(Globals.context,Database.USER_DB_NAME);
         
-        Cursor cursor = new QueryBuilder(Globals.context, Database.CONFERENCE_DB_NAME)
+        Cursor cursor = new QueryBuilder(Globals.context, Database.USER_DB_NAME)
         .setSelect("*")
         .setFrom(TABLE_NAME)
         .execute();
