@@ -72,7 +72,7 @@ public class Event extends ActiveRecord{
 	public static Cursor getEventTrack() {
 		Cursor eventTrack = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1 AND " + Event.TABLE_NAME + "." + Event.Additional1 + " <> '' AND " + Event.TABLE_NAME + "." + Event.Additional1 + " is not null")
-				.setOrderBy(Event.SortOrder + " and  " + Event.Additional1)
+				.setOrderBy(Event.SortOrder, Event.Additional1)
 				.setGroupBy(Event.TABLE_NAME + "." + Event.Additional1).execute();
 		return eventTrack;
 	}
