@@ -195,9 +195,11 @@ public class Exhibitor extends ActiveRecord {
     }
     
     private static void setNumberOfCharactersForHeader(int number){
-        if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0){
+        if(NUMBER_OF_CHARARCTERS_FOR_HEADER != number){
             if(number > 0){
                 NUMBER_OF_CHARARCTERS_FOR_HEADER = number;
+            } else {
+                NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
             }
         }
     }
