@@ -86,8 +86,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 
         if(savedInstanceState != null){
             username = savedInstanceState.getString(QMBundleKeys.TWITTER_LOGIN_USER_NAME);
-            pwd = savedInstanceState.getString(QMBundleKeys.TWITTER_LOGIN_PASSWORD);
-            if(username != null){
+            if(username != null && pwd != null){
                 TwitterUtility.verifyTwitterCredentials(username, pwd);
             }
         }
@@ -148,7 +147,6 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
     @Override
     public void onSaveInstanceState(Bundle bundle){
         bundle.putString(QMBundleKeys.TWITTER_LOGIN_USER_NAME, username);
-        bundle.putString(QMBundleKeys.TWITTER_LOGIN_PASSWORD, pwd);
     }
 
     @Override
@@ -252,7 +250,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
         if(isComposeTweetAfterLogin){
             Bundle bundle = new Bundle();
             bundle.putString(QMBundleKeys.TWITTER_HASH_TAG, twitterHashCode);
-            launchDetailsActivityForResult(this, bundle, "TwitterPostDetails", TWITTER_HASHTAGS_VIEW);
+            launchDetailsActivityForResult(this, bundle, "TwitterPostDetails", TWITTER_POST_VIEW);
         }
     }
 
