@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.dralatix.FIS2012.R;
@@ -207,6 +208,9 @@ public class ActivityUtility {
 			intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
 		} else if (lowerCasePath.endsWith(".docx")) {
 			intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+		} else {
+			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lowerCasePath.substring(lowerCasePath.lastIndexOf('.') + 1));
+			intent.setDataAndType(uri, type != null ? type : "*/*");
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return intent;
