@@ -156,7 +156,7 @@ public class DownloadNotificationCenter {
 	    		int index = contentType.lastIndexOf("/");
 	    		contentType = contentType.substring(index + 1);
 	    		contentType = "." + contentType;
-	    		if(contentType.equals(".vnd.openxmlformats-officedocument")){
+	    		if(contentType.startsWith(".vnd.openxmlformats-officedocument.wordprocessingml.document")){
 	    			contentType = ".docx";
 	    		} else if( contentType.equals(".vnd.ms-powerpoint")){
 	    			contentType = ".ppt";
