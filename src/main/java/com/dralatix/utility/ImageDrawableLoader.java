@@ -119,9 +119,9 @@ public class ImageDrawableLoader {
 	
 	private void queuePhoto(String url, ImageView imageView, int defaultImageResId, int width){
 		photoToLoad = new PhotoToLoad(url, imageView, defaultImageResId, width);
-		if(photoLoaderThread.getState()==Thread.State.NEW){
-			photoLoaderThread.start();
-		}
+		photoLoaderThread = new PhotosLoader();
+		photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
+		photoLoaderThread.start();
 	}
 	
 	//Always downloads; does not check the cache first
@@ -221,8 +221,13 @@ public class ImageDrawableLoader {
 	public void clearCache() {
 		//delete all files in the cache directory
 	    File[] files=cacheDir.listFiles();
-	    for(File f:files)
-	        f.delete();
+	    if(files != null)
+	        for(File f:files)
+	            f.delete();
+	    //delete the cached image files in internal storage
+	    for(String name:context.fileList())
+	        if(name.matches("-?\\d+"))
+	            context.deleteFile(name);
 	    
 	}
 
@@ -244,6 +249,7 @@ public class ImageDrawableLoader {
 	}
 	
 	class PhotosLoader extends Thread{
+		private final PhotoToLoad photoToLoad = ImageDrawableLoader.this.photoToLoad;
 		public void run() {
 		    
 			SoftReference<Drawable> bmp = getDrawable(photoToLoad.url);
