@@ -188,7 +188,6 @@ public class SplashBannerAds {
 					}else{
 						mHandler.postDelayed(this, Long.parseLong(rotationTime)*1000);
 					}
-					mHandler.postDelayed(this, mDelayMillis);
 				}else{
 					// No image or splash limit reached. Stop rotation.
 					stopRotate();
