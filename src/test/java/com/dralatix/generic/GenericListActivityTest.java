@@ -29,7 +29,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The More screen of the home page (J32) and the screens that only hand over to another app (J31). */
+/** The More screen of the home page and the screens that only hand over to another app. */
 public class GenericListActivityTest extends AppTestCase {
 
 	/** Taps More on the home screen: the generic list of the More component. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the hashtag feed of the More > Twitter item, composing after a Twitter login, the hashtag picker. */
+/** The hashtag feed of the More > Twitter item, composing after a Twitter login, the hashtag picker. */
 public class TwitterFeedActivityTest extends AppTestCase {
 
 	@Before

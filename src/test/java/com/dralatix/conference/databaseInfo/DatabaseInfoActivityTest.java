@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the conference chooser of the nested app (a home button), its details screen, and the switch to another conference. */
+/** The conference chooser of the nested app (a home button), its details screen, and the switch to another conference. */
 public class DatabaseInfoActivityTest extends AppTestCase {
 
 	/** The chosen conference is kept in the preferences of Globals.context: the next test starts without it, as a new process. */
