@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralatix.FIS2012.R;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.qmactivity.QMListActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.Globals;
@@ -105,7 +106,7 @@ public class GenericListActivity extends QMListActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 10914){
+		if(requestCode == LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE){
 			if(resultCode == Activity.RESULT_OK){
 				Bundle b = data.getExtras();
 				if(b != null){
@@ -123,7 +124,7 @@ public class GenericListActivity extends QMListActivity {
 		if(item.requireLogin && !User.getUserLoggedIn()){
 			Bundle b = new Bundle();
 			b.putInt("com.dralatix.genericListActivity.listItemIndex", position);
-			launchDetailsActivityForResult(this, b, "LoginDetails", 10914);
+			launchDetailsActivityForResult(this, b, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 		}else{
 			try {
 				Intent intent = new Intent(this, Class.forName(item.className));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.androidquery.AQuery;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.qmactivity.QMCommon;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.BannerAd;
@@ -119,7 +120,7 @@ public class SplashBannerAds {
 						bundleVid.putInt(QMBundleKeys.VIDEO_RESOURCE_ID_KEY, R.raw.test_4);
 						QMCommon.launchDetailsActivityForResult(mContext, bundleVid, "VideoDetails", 10);
 					}else{
-						QMCommon.launchDetailsActivityForResult(mContext, bundle, "LoginDetails", 10914);
+						QMCommon.launchDetailsActivityForResult(mContext, bundle, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 					}
 				}
 			

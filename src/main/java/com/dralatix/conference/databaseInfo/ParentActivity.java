@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.databaseInfo.adpater.DatabaseInfoRowCursorAdapter;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.qmactivity.QMCommon;
 import com.dralatix.qmactivity.QMListActivity;
@@ -47,7 +48,7 @@ public class ParentActivity extends QMListActivity{
 					// Login screen; its result is handled in onActivityResult
 					QMCommon.launchDetailsActivityForResult(ParentActivity.this, b, 
 							"LoginDetails", 
-							10914);
+							LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 				}
 				
 			}
@@ -79,7 +80,7 @@ public class ParentActivity extends QMListActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if ((requestCode == 10914)
+		if ((requestCode == LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE)
 				&& (resultCode == Activity.RESULT_OK)) {
 			Bundle b = new Bundle();				
 			b.putBoolean(QMBundleKeys.DOWNLOAD_DB, true);

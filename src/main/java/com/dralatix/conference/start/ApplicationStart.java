@@ -28,6 +28,7 @@ import com.dralatix.analytics.QuickAnalytics;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.common.VideoPlayActivity;
 import com.dralatix.conference.event.myschedule.MyScheduleViaWebserviceActivity;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.qmactivity.QMCommon;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.activerecord.Database;
@@ -163,7 +164,7 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10914) {
+		if (requestCode == LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				splashScreenButton.setVisibility(View.GONE);
 				if(isFirstApplicationStart()) {
@@ -248,7 +249,7 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("com.dralatix.applicationstart.launchSetting", true);
-			launchDetailsActivityForResult(this, bundle, "LoginDetails", 10914);
+			launchDetailsActivityForResult(this, bundle, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 		}
 	}
 
@@ -345,13 +346,13 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 			if (!User.getUserLoggedIn()) {
 				if (Globals.REQUIRE_LOGIN) {
 					Bundle bundle = new Bundle();
-					launchDetailsActivityForResult(this, bundle, "LoginDetails", 10914);
+					launchDetailsActivityForResult(this, bundle, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 				}
 			}
 		}else{
 			Bundle bundle = new Bundle();
 			bundle.putInt("com.dralatix.applicationstart.componentIndex", componentIndex);
-			launchDetailsActivityForResult(this, bundle, "LoginDetails", 10914);
+			launchDetailsActivityForResult(this, bundle, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.dralatix.FIS2012.R;
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.qmactivity.QMActivity;
 import com.dralatix.qmactivity.QMCommon;
@@ -82,7 +83,7 @@ public class ParentDetailsActivity extends QMActivity {
 			public void onClick(View v) {
 				ActivityUtility.setDatabaseName(mDatabaseInfo.getString("shortName").toLowerCase(), false);
                 Bundle extras = new Bundle();
-                QMCommon.launchDetailsActivityForResult(ParentDetailsActivity.this, extras, "LoginDetails", 10914);
+                QMCommon.launchDetailsActivityForResult(ParentDetailsActivity.this, extras, "LoginDetails", LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE);
 			}
 		});
 		
@@ -113,7 +114,7 @@ public class ParentDetailsActivity extends QMActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	if( requestCode == 10914 &&
+    	if( requestCode == LoginActivity.INTENT_INITIAL_LOGIN_REQUEST_CODE &&
     		resultCode == Activity.RESULT_OK )
     	{
 			final Bundle extras = new Bundle();
