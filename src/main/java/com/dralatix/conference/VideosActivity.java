@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dralatix.FIS2012.R;
 import com.dralatix.adapter.VideoRowCursorAdapter;
@@ -47,7 +48,7 @@ public class VideosActivity extends QMActivity {
         listView.setAdapter(cursorAdapter);
         listView.setOnItemClickListener(onListClick);
         
-        Globals.showDebugMessage(this, cursor.getCount() + " records", 0);
+        Globals.showDebugMessage(this, cursor.getCount() + " records", Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -82,7 +82,7 @@ public abstract class QMActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // back key is handled by the default implementation
         } else { // hardware search button opens the search view
-            if (keyCode == 84) {
+            if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                 Globals.showDebugMessage(this, "Search clicked");
                 launchSearchView();
                 return true;

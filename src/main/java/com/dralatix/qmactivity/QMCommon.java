@@ -252,7 +252,7 @@ public class QMCommon {
                                         Log.e(TAG,"error :" + e.getMessage());
                                         e.printStackTrace();
                                     } catch (SecurityException e) {
-                                        Globals.showDebugMessage(context, "Method:setRightMiddleBarButton - SecurityException :" + e.getMessage(),1);
+                                        Globals.showDebugMessage(context, "Method:setRightMiddleBarButton - SecurityException :" + e.getMessage(),Toast.LENGTH_LONG);
                                         Log.e(TAG,"error :" + e.getMessage());
                                         e.printStackTrace();
                                     } catch (NoSuchMethodException e) {
@@ -603,7 +603,7 @@ public class QMCommon {
         Database.getInstance(context, Database.CONFERENCE_DB_NAME).parseTables();
 
         //init settings
-        Globals.settings = context.getSharedPreferences("MyPrefsFile", 0);
+        Globals.settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
     }
 

@@ -168,7 +168,7 @@ public class ActivityUtility {
 	
 	public static boolean isFirstTimeLaunch(Context context){
 		boolean firstTimeLaunch = false;
-		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	    if(!prefs.contains(k_APP_GUID)){
 	    	firstTimeLaunch = true;
 	    	setDeviceUDID(prefs);
@@ -177,7 +177,7 @@ public class ActivityUtility {
 	}
 	
 	public static String getDeviceUDID(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	    if(!prefs.contains(k_APP_GUID)){
 	    	setDeviceUDID(prefs);
 	    }
@@ -217,62 +217,62 @@ public class ActivityUtility {
 	}
 	
 	public static void putStringSharedPreferences(Context mContext, String keyPref, String valuePref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(keyPref, valuePref);
 		editor.commit();
 	}
 	
 	public static void putIntSharedPreferences(Context mContext, String keyPref, int valuePref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(keyPref, valuePref);
 		editor.commit();
 	}
 	
 	public static void putLongSharedPreferences(Context mContext, String keyPref, long valuePref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(keyPref, valuePref);
 		editor.commit();
 	}
 	
 	public static void putBooleanSharedPreferences(Context mContext, String keyPref, boolean valuePref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(keyPref, valuePref);
 		editor.commit();
 	}
 	
 	public static void putFloatSharedPreferences(Context mContext, String keyPref, float valuePref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(keyPref, valuePref);
 		editor.commit();
 	}
 	
 	public static String getStringSharedPreferences(Context mContext, String keyPref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		return settings.getString(keyPref, null);
 	}
 	
 	public static int getIntSharedPreferences(Context mContext, String keyPref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		return settings.getInt(keyPref, -1);
 	}
 	
 	public static long getLongSharedPreferences(Context mContext, String keyPref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		return settings.getLong(keyPref, -1);
 	}
 	
 	public static boolean getBooleanSharedPreferences(Context mContext, String keyPref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		return settings.getBoolean(keyPref, false);
 	}
 	
 	public static float getFloatSharedPreferences(Context mContext, String keyPref) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		return settings.getFloat(keyPref, -1);
 	}
 	

@@ -143,7 +143,7 @@ public class SplashBannerAds {
 
 		public LoadNewAdTask(ArrayList<BannerAd> splashAdsArrayList){
 			super();
-			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, Context.MODE_PRIVATE);
 			String lastAdId = settings.getString(SPLASH_PREF_KEY_AD_ID, "");
 			Log.d(LOG_TAG,"last saved AdId is: "+lastAdId);
 			mSplashAdsArrayList = splashAdsArrayList;
@@ -203,7 +203,7 @@ public class SplashBannerAds {
 		 * Store AdId in preferences so that we can query array for next ad
 		 */
 		private void storeBannerAdId(String bannerAdId){
-			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Log.d(LOG_TAG,"saving: "+bannerAdId);
 			editor.putString(SPLASH_PREF_KEY_AD_ID, bannerAdId);

@@ -154,7 +154,7 @@ public class InteractiveMapsDetailsActivity extends QMActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 3:
+				case InteractiveMapDownloader.MAP_DOWNLOADED:
 					setMapToWebview();
 					ActivityUtility.showShortToastMessage(InteractiveMapsDetailsActivity.this, "Map Loaded");
 					loadingProgressBar.setVisibility(View.INVISIBLE);

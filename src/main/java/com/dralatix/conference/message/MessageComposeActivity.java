@@ -239,7 +239,7 @@ public class MessageComposeActivity extends QMActivity {
 				String attendeeId = swanAttendee.getString("attendeeId");
 				
 				switch (requestCode) {
-					case 11:
+					case Globals.RESULT_MESSAGE_ADD_TO:
 						toAutoCompleteEditText = (MultiAutoCompleteTextView) findViewById(R.id.messageComposeToMultiAutoComplete);
 						String currentList = toAutoCompleteEditText.getText().toString();
 
@@ -316,7 +316,7 @@ public class MessageComposeActivity extends QMActivity {
 	private void launchSendeeSearchBox() {
 		Intent mIntent = new Intent(this, AttendeeEmailLookupSearchActivity.class);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		startActivityForResult(mIntent, 11);
+		startActivityForResult(mIntent, Globals.RESULT_MESSAGE_ADD_TO);
 	}
 	
 	@Override

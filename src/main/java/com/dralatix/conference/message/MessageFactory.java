@@ -94,7 +94,7 @@ public class MessageFactory{
 	}
 	
 	private void setLastUpdateTime(long latestServerUpdateTime) {
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0); 
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = settings.edit();  
 		editor.putLong("lastUpdateTime", latestServerUpdateTime);  
 		editor.putString("lastUpdateTimeAttendeeId", mAttendeeId);  
@@ -103,7 +103,7 @@ public class MessageFactory{
 	}  
 	
 	public long _getLastUpdateTime() {  
-		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", 0);  
+		SharedPreferences settings = mContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);  
 		long update = settings.getLong("lastUpdateTime", 0);  
 		String lastServerUpdateTimeAttendeeId = settings.getString("lastUpdateTimeAttendeeId", null);
 		if (lastServerUpdateTimeAttendeeId != null) {

@@ -33,10 +33,10 @@ public class AttendeeEmailLookupSearchActivity extends SearchActivity {
 		if(bundle != null && bundle.containsKey(QMBundleKeys.SEARCH_INDEX)) {
 			int index = bundle.getInt(QMBundleKeys.SEARCH_INDEX);
 			switch (index) {
-			case 0:
+			case SEARCH_NAME:
 				mSearchEditText.setHint("Search Names");
 				break;
-			case 1:
+			case SEARCH_COMPANY:
 				mSearchEditText.setHint("Search Companies");
 				break;
 			}

@@ -61,7 +61,7 @@ public class EventSearchActivity extends SearchActivity {
 				this, 
 				eventCursor,
 				R.layout.events_row );
-		((EventRowCursorAdapter)mCurrentAdapter).setSearchType(-1);
+		((EventRowCursorAdapter)mCurrentAdapter).setSearchType(EventRowCursorAdapter.SEARCH_STATE_ALL);
 		((EventRowCursorAdapter)mCurrentAdapter).setShowDate(true);
 	}
 	

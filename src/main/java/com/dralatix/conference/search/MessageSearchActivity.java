@@ -42,27 +42,27 @@ public class MessageSearchActivity extends SearchActivity {
             }
             int startingIndex = b.getInt(QMBundleKeys.SEARCH_INDEX);
             switch (startingIndex) {
-            case 1:
+            case MessageRowCursorAdapter.SEARCH_BY_SENDER:
                 mSearchEditText.setHint(SEARCH_HINT_BY_SENDER);
                 break;
-            case 2:
+            case MessageRowCursorAdapter.SEARCH_BY_RECIPIENT:
                 mSearchEditText.setHint(SEARCH_HINT_BY_RECIPIENT);
                 break;
-            case 3:
+            case MessageRowCursorAdapter.SEARCH_BY_SUBJECT:
                 mSearchEditText.setHint(SEARCH_HINT_BY_SUBJECT);
                 break;
-            case 4:
+            case MessageRowCursorAdapter.SEARCH_BY_CONTENTS:
                 mSearchEditText.setHint(SEARCH_HINT_BY_CONTENTS);
                 break;
             default:
                 mSearchEditText.setHint(SEARCH_HINT_BY_SENDER);
-                startingIndex = 1;
+                startingIndex = MessageRowCursorAdapter.SEARCH_BY_SENDER;
                 break;
             }
             mCurrentState = startingIndex;
         } else {
             mSearchEditText.setHint(SEARCH_HINT_BY_SENDER);
-            mCurrentState = 1;
+            mCurrentState = MessageRowCursorAdapter.SEARCH_BY_SENDER;
         }
         setupAdapters(); // again, now that the folder is known
         messageRowAdapter.setSearchType(mCurrentState);
@@ -79,17 +79,17 @@ public class MessageSearchActivity extends SearchActivity {
                 qa.addActionItem(buildActionItem(
                         SEARCH_TITLE_BY_SENDER,
                         SEARCH_HINT_BY_SENDER,
-                        1,
+                        MessageRowCursorAdapter.SEARCH_BY_SENDER,
                         messageRowAdapter));
                 qa.addActionItem(buildActionItem(
                         SEARCH_TITLE_BY_RECIPIENT,
                         SEARCH_HINT_BY_RECIPIENT,
-                        2,
+                        MessageRowCursorAdapter.SEARCH_BY_RECIPIENT,
                         messageRowAdapter));
                 qa.addActionItem(buildActionItem(
                         SEARCH_TITLE_BY_SUBJECT,
                         SEARCH_HINT_BY_SUBJECT,
-                        3,
+                        MessageRowCursorAdapter.SEARCH_BY_SUBJECT,
                         messageRowAdapter));
                 qa.show();
             }
@@ -128,7 +128,7 @@ public class MessageSearchActivity extends SearchActivity {
         Cursor cursor = Message.getMessagesFrom(mFolderType, User.getUserAttendeeId());
         startManagingCursor(cursor);
         messageRowAdapter = new MessageRowCursorAdapter(this, cursor, R.layout.message_row, mFolderType);
-        messageRowAdapter.setSearchType( 1 );
+        messageRowAdapter.setSearchType( MessageRowCursorAdapter.SEARCH_BY_SENDER );
         mCurrentAdapter = messageRowAdapter;
     }
 

@@ -116,7 +116,7 @@ public class UniversalSearchActivity extends SearchActivity {
         Cursor cursor = Event.getEventsList();
         startManagingCursor(cursor);
         eventRowAdapter = new EventRowCursorAdapter(this, cursor, R.layout.events_row);
-        eventRowAdapter.setSearchType( -1 );
+        eventRowAdapter.setSearchType( EventRowCursorAdapter.SEARCH_STATE_ALL );
 
         cursor = Speaker.getSpeakersListSortedByName();
         startManagingCursor(cursor);

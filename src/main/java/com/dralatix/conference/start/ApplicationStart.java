@@ -268,21 +268,21 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 				public void handleMessage(Message msg) {
 					int backgroundIntervalTypeForReset;
 					switch (msg.what) {
-					case 0:
+					case DatabaseUpdateCheck.UPDATE_AVAILABLE:
 						// an update is required
-						backgroundIntervalTypeForReset = 1;
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_FREQUENT;
 						DatabaseUpdateCheckObject dbUpdateCheckObj = (DatabaseUpdateCheckObject) msg.obj;
 						DatabaseUpdateService.defaultService(ApplicationStart.this, ApplicationStart.this, dbUpdateCheckObj.vintage).start();
 						break;
-					case 1:
-						backgroundIntervalTypeForReset = 2;
+					case DatabaseUpdateCheck.UPDATED:
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						break;
-					case 2:
-						backgroundIntervalTypeForReset = 2;
+					case DatabaseUpdateCheck.TIMEOUT:
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						showDialog(DIALOG_DB_UPDATE_CHECK_TIMEOUT);
 						break;
 					default:
-						backgroundIntervalTypeForReset = 2;
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						showDialog(DIALOG_DB_UPDATE_CHECK_TIMEOUT);
 						break;
 					}
@@ -528,7 +528,7 @@ public class ApplicationStart extends ParentActivity implements DatabaseUpdateSe
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what) {
-				case 4:
+				case SplashBannerAds.HANDLER_SPLASH_ADS_FINISHED:
 					// the splash banner ad has finished
 					if (!Globals.REQUIRE_LOGIN) {
 						handleUpdateCheck();

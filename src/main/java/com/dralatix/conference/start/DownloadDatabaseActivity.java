@@ -41,20 +41,20 @@ public class DownloadDatabaseActivity extends QMActivity implements DatabaseUpda
 			public void handleMessage(Message msg) {
 				int backgroundIntervalTypeForReset;
 				switch (msg.what) {
-					case 0:
+					case DatabaseUpdateCheck.UPDATE_AVAILABLE:
 						// an update is required
-						backgroundIntervalTypeForReset = 1;
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_FREQUENT;
 						DatabaseUpdateCheckObject dbUpdateCheckObj = (DatabaseUpdateCheckObject) msg.obj;
 						DatabaseUpdateService.defaultService(DownloadDatabaseActivity.this, DownloadDatabaseActivity.this, dbUpdateCheckObj.vintage).start();
 						break;
-					case 1:
-						backgroundIntervalTypeForReset = 2;
+					case DatabaseUpdateCheck.UPDATED:
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						break;
-					case 2:
-						backgroundIntervalTypeForReset = 2;
+					case DatabaseUpdateCheck.TIMEOUT:
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						break;
 					default:
-						backgroundIntervalTypeForReset = 2;
+						backgroundIntervalTypeForReset = BackgroundDatabaseUpdateReminder.INTERVAL_TYPE_INFREQUENT;
 						break;
 				}
 

@@ -228,7 +228,7 @@ public class Globals {
 					urlc.setConnectTimeout(1000);
 					urlc.connect();
 		
-					if (urlc.getResponseCode() == 200) {//http://www.google.com should return 200
+					if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {//http://www.google.com should return 200
 						isOnline = true; 
 					}	
 				}
