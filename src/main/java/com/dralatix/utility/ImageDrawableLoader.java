@@ -309,7 +309,7 @@ public class ImageDrawableLoader {
 	}
 	
 	private Animation getFadeInAnimation(ImageView imageView, Drawable drawable){
-		Animation fadeinAnimation = (Animation)AnimationUtils.loadAnimation(context, R.anim.fade_in);
+		Animation fadeinAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 		fadeinAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override

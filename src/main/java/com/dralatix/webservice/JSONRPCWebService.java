@@ -108,7 +108,7 @@ public class JSONRPCWebService {
 							@SuppressWarnings("unchecked")
 							Iterator<String> iter = json.keys();
 							while (iter.hasNext()) {
-								String key = (String)iter.next();
+								String key = iter.next();
 
 								if (key.equals("attendee")) {
 									JSONObject jso = json.getJSONObject(key);
@@ -165,7 +165,7 @@ public class JSONRPCWebService {
 							String message = "";
 							int status = 500;
 							while (iter.hasNext()) {
-								String key = (String)iter.next();
+								String key = iter.next();
 								if (key.equals(IS_ERROR)) {
 									message = json.get(key).toString();
 								} else  if (key.equals("status")) {

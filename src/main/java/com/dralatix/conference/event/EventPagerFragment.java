@@ -41,7 +41,7 @@ public class EventPagerFragment extends Fragment {
         // Supply index input as an argument.
 
         Bundle args = new Bundle();
-        QMTab aTab = (QMTab) qComponent.tabs.get(tabIndex);
+        QMTab aTab = qComponent.tabs.get(tabIndex);
         args.putString("componentArgument", aTab.argument);
         args.putString(QMBundleKeys.EVENT_TAB_TITLE, aTab.title);
         args.putInt(QMBundleKeys.EVENT_TOTAL_TAB_NUMBER, qComponent.tabs.size());

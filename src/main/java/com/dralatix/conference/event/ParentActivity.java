@@ -57,7 +57,7 @@ public class ParentActivity extends QMListActivity {
             int numberOfDates = qComponent.tabs.size();
             for (i = 0; i < numberOfDates; i++){
                 QMTab aTab;
-                aTab = (QMTab) qComponent.tabs.get(i);
+                aTab = qComponent.tabs.get(i);
                 if(DateTimeExtensions.getCurrentDateString().equals(aTab.argument)) {
                     return i;
                 }
@@ -80,7 +80,7 @@ public class ParentActivity extends QMListActivity {
     protected String getCurrentDate() {
         String s = "";
         try {
-            s = ((QMTab)qComponent.tabs.get(currentDateIndex)).argument;
+            s = qComponent.tabs.get(currentDateIndex).argument;
         } catch (ArrayIndexOutOfBoundsException e) {
         }
             

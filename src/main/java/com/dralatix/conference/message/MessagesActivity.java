@@ -32,7 +32,7 @@ public class MessagesActivity extends ParentActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 
-		if (v.getId() == (int) mListView.getId()) {
+		if (v.getId() == mListView.getId()) {
 			menu.setHeaderTitle("Delete");
 			menu.add("Remove from "
 					+ folder);

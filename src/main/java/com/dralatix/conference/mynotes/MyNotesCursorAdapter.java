@@ -45,7 +45,7 @@ public class MyNotesCursorAdapter extends CursorAdapter {
 		TimeZone.setDefault(tz);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy MMM dd h:mm a");
 
-		long tempTime = (Long) note.getLong("time");
+		long tempTime = note.getLong("time");
 
 		Date resultDate = new Date(tempTime * 1000);
 

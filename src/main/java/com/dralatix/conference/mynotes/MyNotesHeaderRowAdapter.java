@@ -41,12 +41,12 @@ public class MyNotesHeaderRowAdapter extends QMHeaderRowArrayAdapter {
 			// create the header
 			TextView headerTextView = (TextView) view
 					.findViewById(R.id.headerTextView);
-			view.setBackgroundColor((Integer) QMDefaultStyleSheet
+			view.setBackgroundColor(QMDefaultStyleSheet
 					.getMyNotesHeaderRowBackgroundColor());
-			headerTextView.setTextColor((Integer) QMDefaultStyleSheet
+			headerTextView.setTextColor(QMDefaultStyleSheet
 					.getMyNotesHeaderRowNameColor());
 
-			String title = (String) qEvent.getString("title");
+			String title = qEvent.getString("title");
 
 			if (TextUtils.isEmpty(title)) {
 				headerTextView.setText("General");
@@ -62,10 +62,10 @@ public class MyNotesHeaderRowAdapter extends QMHeaderRowArrayAdapter {
 			TextView myNotesTextView = (TextView) view
 					.findViewById(R.id.myNotesTextView);
 
-			myNotesTimeTextView.setTextColor((Integer) QMDefaultStyleSheet
+			myNotesTimeTextView.setTextColor(QMDefaultStyleSheet
 					.getSpeakerRowNameColor());
 
-			myNotesTextView.setTextColor((Integer) QMDefaultStyleSheet
+			myNotesTextView.setTextColor(QMDefaultStyleSheet
 					.getSpeakerRowCompanyColor());
 
 			myNotesTimeTextView.setText(DateTimeExtensions.formatTime(
@@ -87,7 +87,7 @@ public class MyNotesHeaderRowAdapter extends QMHeaderRowArrayAdapter {
 			itemId = (long) location;
 			Log.d(TAG, "Header should not be clickable");
 		} else {
-			itemId = (long) myNote.getLong("_id");
+			itemId = myNote.getLong("_id");
 		}
 		return itemId;
 	}

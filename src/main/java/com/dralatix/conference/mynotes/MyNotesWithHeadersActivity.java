@@ -140,7 +140,7 @@ public class MyNotesWithHeadersActivity extends ParentActivity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 
-		MyNote myNote = (MyNote) listOfMyNotes.get(info.position);
+		MyNote myNote = listOfMyNotes.get(info.position);
 		try {
 			myNote.inactivate();
 		} catch (Exception e) {

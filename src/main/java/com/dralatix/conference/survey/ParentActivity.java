@@ -53,7 +53,7 @@ public class ParentActivity extends QMListActivity {
 	            //Open the survey details
 	        	SurveyTemplateEventLink link;
 	        	if(mRowContents != null) {
-		        	link  = (SurveyTemplateEventLink)mRowContents.get(position);
+		        	link  = mRowContents.get(position);
 	        	} else {
 	        		Cursor cursorTemp = (Cursor)mListView.getItemAtPosition(position);
 	        		link = new SurveyTemplateEventLink(cursorTemp);
@@ -86,7 +86,7 @@ public class ParentActivity extends QMListActivity {
     	try {
 		    int numberOfDates = qComponent.tabs.size();
 		    for(int i = 0; i < numberOfDates; i++) {
-	            QMTab aTab = (QMTab) qComponent.tabs.get(i);
+	            QMTab aTab = qComponent.tabs.get(i);
 	            String tabDate = aTab.argument;
 	            String currentDate = DateTimeExtensions.getCurrentDateString();
 	            if(currentDate.equals(tabDate)) {
@@ -178,7 +178,7 @@ public class ParentActivity extends QMListActivity {
         
         if(mCursor.getCount() == 0) {
             if(backgroundId != -1) {
-                View rl = (View) this.findViewById(R.id.layout);
+                View rl = this.findViewById(R.id.layout);
                 rl.setBackgroundResource( backgroundId );
             }
         } else {

@@ -43,7 +43,7 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
 		
         int size = qComponent.tabs.size();
         for(int i = 0; i < size; i++) {
-            QMTab aTab = (QMTab)qComponent.tabs.get(i);
+            QMTab aTab = qComponent.tabs.get(i);
             TabHost.TabSpec aSpec = mTabHost.newTabSpec("tag"+i);
             
         	int drawable = getResources().getIdentifier(aTab.icon, "drawable", getPackageName());

@@ -82,7 +82,7 @@ public class EventHeaderRowAdapter extends QMHeaderRowArrayAdapter {
             Log.d(TAG, "Header should not be clickable");
             itemId = position;
         } else {
-            itemId = (long) event.getLong("_id");
+            itemId = event.getLong("_id");
         }
         return itemId;
     }

@@ -43,7 +43,7 @@ public class EventDetailsActivity1 extends ParentDetailsActivity {
 		speakerListView.setBackgroundColor(Color.TRANSPARENT);
 		// Getting info view and setting look
 		
-		infoView = (View)this.getLayoutInflater().inflate(R.layout.event_detail_info, null);
+		infoView = this.getLayoutInflater().inflate(R.layout.event_detail_info, null);
 		infoView.setBackgroundColor(Color.TRANSPARENT);
 		infoView.setClickable(false);
 		

@@ -188,7 +188,7 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
         int size = qComponent.tabs.size();
         for (int i = 0; i < size; i++) {
 
-            QMTab aTab = (QMTab) qComponent.tabs.get(i);
+            QMTab aTab = qComponent.tabs.get(i);
 
             TabHost.TabSpec aSpec = mTabHost.newTabSpec("tag" + i);
             int drawable = getResources().getIdentifier(aTab.icon, "drawable",
@@ -396,7 +396,7 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
         String eventId = mEvent.getString("eventId");
         int size = qComponent.tabs.size();
         for (int i = 0; i < size; i++) {
-            QMTab aTab = (QMTab) qComponent.tabs.get(i);
+            QMTab aTab = qComponent.tabs.get(i);
             if (!aTab.header.equals("none")) {
                 Object mObject;
                 try {

@@ -71,12 +71,12 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 		sender = new Attendee(mMessage.getString("senderId"));
 		recipient = new Attendee(mMessage.getString("recipientId"));
 
-		fromTextView.setText((String) mMessage.getString("senderName"));
+		fromTextView.setText(mMessage.getString("senderName"));
 
 		if (folder.equals("Inbox")) {
-			fromTextView.setText((String) mMessage.getString("senderName"));
+			fromTextView.setText(mMessage.getString("senderName"));
 		} else {
-			fromTextView.setText((String) mMessage.getString("recipientName"));
+			fromTextView.setText(mMessage.getString("recipientName"));
 		}
 
 		if (mMessage.getString("recipientId").equals("ALL")) {
@@ -85,10 +85,10 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 			if (folder.equals("Inbox")) {
 				TextUtility
 						.setText(toTextView,
-								(String) mMessage.getString("recipientName"));
+								mMessage.getString("recipientName"));
 			} else {
 				TextUtility.setText(toTextView,
-						(String) mMessage.getString("senderName"));
+						mMessage.getString("senderName"));
 				toTextView.setVisibility(View.GONE);
 				toLayout.setVisibility(View.GONE);
 			}
@@ -100,7 +100,7 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 			toLayout.setVisibility(View.GONE);
 		}
 
-		subjectTextView.setText((String) mMessage.getString("subject"));
+		subjectTextView.setText(mMessage.getString("subject"));
 
 		try {
 			String receivedTime = DateTimeExtensions.formatTime(
@@ -111,7 +111,7 @@ public class MessageDetailsActivity extends ParentDetailsActivity {
 		}
 
 		// The body is downloaded on demand when it is not stored locally
-		String body = (String) mMessage.getString("body");
+		String body = mMessage.getString("body");
 		if (!TextUtils.isEmpty(body)) {
 			bodyTextView.setText(body);
 		} else {

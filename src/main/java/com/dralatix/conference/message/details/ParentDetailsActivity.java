@@ -66,14 +66,14 @@ public abstract class ParentDetailsActivity extends QMActivity implements
 	@Override
 	public void setRightMiddleBarButton(Context c, String title) {
 		Bundle bundle = new Bundle();
-		String messageBody = (String) mMessage.getString("body");
+		String messageBody = mMessage.getString("body");
 		String messageSubject = "Re: "
-				+ (String) mMessage.getString("subject");
+				+ mMessage.getString("subject");
 		String messageTo = new Attendee((String) mMessage
 				.getString("senderId")).getFullName();
 
 		bundle.putString("toAttendeeId",
-				(String) mMessage.getString("senderId"));
+				mMessage.getString("senderId"));
 
 		String _body = "\n" + messageTo + " wrote on " + dateTextView.getText()
 				+ ":\n\n" + messageBody;
