@@ -18,7 +18,7 @@ public class TwitterLoginDialog extends AlertDialog {
 		super(context, theme);
 	}
 	
-	public TwitterLoginDialog create_2() {
+	public TwitterLoginDialog createWithLoginView() {
         LayoutInflater inflater = (LayoutInflater)
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TwitterLoginDialog dialog = new TwitterLoginDialog(getContext());

@@ -32,13 +32,13 @@ public class AttendeeTabFragment1 extends ParentActivity{
     @Override
     protected void bindListViewContents(int rowViewId) {
         String sortBy = qComponent.getArgument("SortBy");
-        String sqlQuery = "";
+        String orderBy = "";
         if (sortBy.equals("First")) {
-            sqlQuery = "firstname, lastname";
+            orderBy = "firstname, lastname";
         } else if (sortBy.equals("Last")) {
-            sqlQuery = "lastname, firstname";
+            orderBy = "lastname, firstname";
         }	
-        mCursor = Attendee.getAttendeesListSortBy(sqlQuery);
+        mCursor = Attendee.getAttendeesListSortBy(orderBy);
         super.showCursorCount(mCursor, "Attendee");
 
         mAttendeeAdapter = new AttendeeRowCursorAdapter1(

@@ -35,10 +35,10 @@ public class EventsActivity1 extends QMListActivity implements WebServiceCallbac
         mEventsList = new ArrayList<Event>();
         int i = 0;
         for (DatabaseInfo databaseInfo : mLists) {
-            Event eventDb1 = new Event();
-            eventDb1.setValue("eventId", "" + i);
-            eventDb1.setValue("title", databaseInfo.getString("fullName"));
-            mEventsList.add(eventDb1);
+            Event conferenceRow = new Event();
+            conferenceRow.setValue("eventId", "" + i);
+            conferenceRow.setValue("title", databaseInfo.getString("fullName"));
+            mEventsList.add(conferenceRow);
             i++;
         }
         mEventAdapter = new EventHeaderRowAdapter(this, layout, R.layout.header_row, mEventsList, true, Event.class, mListView);

@@ -51,8 +51,8 @@ public class GameOnCheckInTabFragment1 extends QMActivity {
 		checkinButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String barcodeString = gameCodeEditText.getText().toString();
-				if (TextUtils.isEmpty(barcodeString.trim())) {
+				String gameCode = gameCodeEditText.getText().toString();
+				if (TextUtils.isEmpty(gameCode.trim())) {
 					new AlertDialog.Builder(GameOnCheckInTabFragment1.this).setTitle("Game").setMessage("Please enter a check-in code before submitting.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// OK pressed
@@ -108,7 +108,7 @@ public class GameOnCheckInTabFragment1 extends QMActivity {
 					gameCodeEditText.setEnabled(false);
 
 					JSONRPCWebService jsonRPCWebService = new JSONRPCWebService(callback, null);
-					jsonRPCWebService.sendGameAction("checkin", barcodeString);
+					jsonRPCWebService.sendGameAction("checkin", gameCode);
 				}
 			}
 		});

@@ -30,8 +30,8 @@ public class InfoBoothRowCursorAdapter extends QMCursorAdapter {
 		mTitleTextView.setText(titleText);
 		
 		// icon image
-		ImageView speakerImageView = (ImageView) view.findViewById(R.id.infoBoothRowIcon);
-		speakerImageView.setVisibility(View.GONE);
+		ImageView iconImageView = (ImageView) view.findViewById(R.id.infoBoothRowIcon);
+		iconImageView.setVisibility(View.GONE);
 		
 	}
 

@@ -234,9 +234,9 @@ public class MessageComposeActivity extends QMActivity {
 				Toast.makeText(this, TextUtility.getTextFromResource(this, R.string.Messages_findingAttendeeError), Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Attendee swanAttendee = new Attendee(attendee_id);
-				toString = getAttendeeFullName(swanAttendee);
-				String attendeeId = swanAttendee.getString("attendeeId");
+				Attendee selectedAttendee = new Attendee(attendee_id);
+				toString = getAttendeeFullName(selectedAttendee);
+				String attendeeId = selectedAttendee.getString("attendeeId");
 				
 				switch (requestCode) {
 					case Globals.RESULT_MESSAGE_ADD_TO:
@@ -254,13 +254,13 @@ public class MessageComposeActivity extends QMActivity {
 						if (allowMultipleRecipient) {
 							if (currentList.length() != 0) {
 								toString = currentList + ',' + toString;
-								namesToAttendeeIdsMap.put(getAttendeeFullName(swanAttendee), attendeeId);
+								namesToAttendeeIdsMap.put(getAttendeeFullName(selectedAttendee), attendeeId);
 							} else{
-								namesToAttendeeIdsMap.put(getAttendeeFullName(swanAttendee), attendeeId);
+								namesToAttendeeIdsMap.put(getAttendeeFullName(selectedAttendee), attendeeId);
 							
 							}
 						} else {
-							namesToAttendeeIdsMap.put(getAttendeeFullName(swanAttendee), attendeeId);
+							namesToAttendeeIdsMap.put(getAttendeeFullName(selectedAttendee), attendeeId);
 						}
 
 						toAutoCompleteEditText.setText(toString);

@@ -190,9 +190,9 @@ public class QMGlobalsXMLParser {
 			doc.getDocumentElement().normalize();
 			NodeList list = doc.getElementsByTagName("application");
 			Element ele = (Element) list.item(0);
-			NamedNodeMap nodeList = ele.getAttributes();
+			NamedNodeMap attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(!node.getNodeName().equals(APP_RELEASE)) {
 					if(node.getNodeName().equals(APP_VERSION)) {
 						version = Float.parseFloat(node.getNodeValue());
@@ -223,9 +223,9 @@ public class QMGlobalsXMLParser {
 			doc.getDocumentElement().normalize();
 			NodeList list = doc.getElementsByTagName("application");
 			Element ele = (Element) list.item(0);
-			NamedNodeMap nodeList = ele.getAttributes();
+			NamedNodeMap attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				Log.i(TAG, node.getNodeName()+" "+node.getNodeValue());
 				if(node.getNodeName().equals(APP_SHORT_NAME)) {
 					Globals.APP_SHORT_NAME = node.getNodeValue();
@@ -269,9 +269,9 @@ public class QMGlobalsXMLParser {
 			
 			list = doc.getElementsByTagName("style");
 			ele = (Element) list.item(0);
-			nodeList = ele.getAttributes();
+			attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(node.getNodeName().equals(STYLE_PRIMARY_RGB_COLOR)) {
 					Globals.PRIMARY_RGB_COLOR = node.getNodeValue();
 				}else if(node.getNodeName().equals(STYLE_SECONDARY_RGB_COLOR)) {
@@ -289,9 +289,9 @@ public class QMGlobalsXMLParser {
 			
 			list = doc.getElementsByTagName("background");
 			ele = (Element) list.item(0);
-			nodeList = ele.getAttributes();
+			attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(node.getNodeName().equals(MAIN_VERTICAL_BACKGROUND)) {
 					Globals.MAIN_VERTICAL_BACKGROUND = node.getNodeValue();
 				}else if(node.getNodeName().equals(MAIN_HORIZONTAL_BACKGROUND)) {
@@ -302,9 +302,9 @@ public class QMGlobalsXMLParser {
 			list = doc.getElementsByTagName("settings");
 			ele = (Element) list.item(0);
 			if(ele != null){
-				nodeList = ele.getAttributes();
+				attributes = ele.getAttributes();
 				for(int i=0;i<ele.getAttributes().getLength();i++) {
-					Node node = nodeList.item(i);
+					Node node = attributes.item(i);
 					if(node.getNodeName().equals(SETTINGS_RECEIVE_MESSAGES)) {
 						Globals.SETTINGS_RECEIVE_MESSAGES = new Boolean(node.getNodeValue());
 					}else if(node.getNodeName().equals(SETTINGS_MESSAGING_TYPE)) {
@@ -335,9 +335,9 @@ public class QMGlobalsXMLParser {
 						
 			list = doc.getElementsByTagName("database");
 			ele = (Element) list.item(0);
-			nodeList = ele.getAttributes();
+			attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(node.getNodeName().equals(DB_NAME)) {
 					Database.CONFERENCE_DB_ALIAS = node.getNodeValue();
 				}else if(node.getNodeName().equals(DB_FILENAME)) {
@@ -371,9 +371,9 @@ public class QMGlobalsXMLParser {
 			
 			list = doc.getElementsByTagName("nested");
 			ele = (Element) list.item(0);
-			nodeList = ele.getAttributes();
+			attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(node.getNodeName().equals(NESTED_FIRST_CLASS_LAUNCH)) {
 					Globals.NESTED_FIRST_CLASS_LAUNCH = node.getNodeValue();
 				}else if(node.getNodeName().equals(NESTED_TYPE)) {
@@ -387,9 +387,9 @@ public class QMGlobalsXMLParser {
 			
 			list = doc.getElementsByTagName("components");
 			ele = (Element) list.item(0);
-			nodeList = ele.getAttributes();
+			attributes = ele.getAttributes();
 			for(int i=0;i<ele.getAttributes().getLength();i++) {
-				Node node = nodeList.item(i);
+				Node node = attributes.item(i);
 				if(node.getNodeName().equals(HOME_NUM_OF_COLUMNS)) {
 					Globals.HOME_NUMBER_OF_COLUMNS = new Integer(node.getNodeValue());
 				}else if(node.getNodeName().equals(HOME_NUM_OF_ROWS)) {

@@ -50,8 +50,8 @@ public class Ad extends ActiveRecord {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			for (int i = 0; i < cur.getCount(); i++) {
-				Ad eve = new Ad(cur, i);
-				list.add(eve);
+				Ad ad = new Ad(cur, i);
+				list.add(ad);
 				cur.moveToNext();
 			}
 		}

@@ -44,8 +44,8 @@ public class AdType extends ActiveRecord {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			for (int i = 0; i < cur.getCount(); i++) {
-				AdType eve = new AdType(cur, i);
-				list.add(eve);
+				AdType adType = new AdType(cur, i);
+				list.add(adType);
 				cur.moveToNext();
 			}
 		}

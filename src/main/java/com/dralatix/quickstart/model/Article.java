@@ -64,8 +64,8 @@ public class Article extends ActiveRecord {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			for (int i = 0; i < cur.getCount(); i++) {
-				Article eve = new Article(cur, i);
-				list.add(eve);
+				Article article = new Article(cur, i);
+				list.add(article);
 				cur.moveToNext();
 			}
 		}

@@ -116,7 +116,7 @@ public class Event extends ActiveRecord{
 
     public static Cursor getEventsByAttendeeId(String attendeeId) {
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
-        Cursor eventListBySpeakerId = new QueryBuilder()
+        Cursor eventListByAttendeeId = new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN,
@@ -127,7 +127,7 @@ public class Event extends ActiveRecord{
                 .setWhereClause(AttendeeEventLink.TABLE_NAME + "." + "qmActive", "1")
                 .setOrderBy(SortOrder, TABLE_NAME + "." + EventDate,TABLE_NAME + "." + StartTime, TABLE_NAME + "." + EndTime, lowerFunction(TABLE_NAME + "." + Title))
                 .execute();
-        return eventListBySpeakerId;
+        return eventListByAttendeeId;
     }
 	
 	public static Cursor getEventsListFilterByTitle(String constraint) {
@@ -145,7 +145,7 @@ public class Event extends ActiveRecord{
 	
 	public static Cursor getEventListByTrack(String trackId) {
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
-        Cursor eventListBySpeakerId = new QueryBuilder()
+        Cursor eventListByTrack = new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN,
@@ -156,7 +156,7 @@ public class Event extends ActiveRecord{
                 .setOrderBy(TABLE_NAME + "." + Event.SortOrder)
                 .execute();
 
-		return eventListBySpeakerId;
+		return eventListByTrack;
 	}
 	
 	public static Cursor getEventsListFilterByDescription(String constraint) {

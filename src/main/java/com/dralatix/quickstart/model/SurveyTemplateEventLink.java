@@ -264,22 +264,22 @@ public class SurveyTemplateEventLink extends ActiveRecord {
 	
 	public static ArrayList<SurveyTemplateEventLink> getSurveyTemplateEventLinks(Cursor cursor) {
 
-		ArrayList<SurveyTemplateEventLink> mSurveyTemplates = new ArrayList<SurveyTemplateEventLink>();
+		ArrayList<SurveyTemplateEventLink> surveyTemplateEventLinks = new ArrayList<SurveyTemplateEventLink>();
 		if (cursor.getCount() > 0) {
 
 			cursor.moveToFirst();
 
 			for (int i = 0; i < cursor.getCount(); i++) {
 				SurveyTemplateEventLink surveyTemplateEventLink = new SurveyTemplateEventLink(cursor, i);
-				mSurveyTemplates.add(surveyTemplateEventLink);
+				surveyTemplateEventLinks.add(surveyTemplateEventLink);
 
 				cursor.moveToNext();
 			}
 			
-			return mSurveyTemplates;
+			return surveyTemplateEventLinks;
 		} else {
 
-			return mSurveyTemplates;
+			return surveyTemplateEventLinks;
 		}
 	}
 	

@@ -66,8 +66,8 @@ public class User {
 	}
 
 	public static boolean getUserPhotoUploadDisclaimer() {
-		boolean success = Globals.settings.getBoolean(k_PHOTO_UPLOAD_DISCLAIMER, false);
-		return success;
+		boolean disclaimerAccepted = Globals.settings.getBoolean(k_PHOTO_UPLOAD_DISCLAIMER, false);
+		return disclaimerAccepted;
 	}
 	
 	public static void setUserPhotoUploadDisclaimer(boolean disclaimer) {

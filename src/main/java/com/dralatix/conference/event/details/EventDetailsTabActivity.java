@@ -43,7 +43,7 @@ public class EventDetailsTabActivity extends ParentTabDetailsActivity {
 
 	private void addToMyScheduleViaWS() {
 		if (Globals.isOnline(EventDetailsTabActivity.this)) {
-			WebServiceCallback mMySchedule = new WebServiceCallback() {
+			WebServiceCallback myScheduleCallback = new WebServiceCallback() {
 				@Override
 				public void webServiceCallback(final int requestCode,
 						final String status, Object mObject) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +100,8 @@ public class ThumbnailsActivity extends QMActivity {
             Photo photo = new Photo(cursor);
         	LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.gallery_thumbnail, null);
-            int isLDPI = getResources().getDisplayMetrics().densityDpi;
-            if (isLDPI == 160) {
+            int densityDpi = getResources().getDisplayMetrics().densityDpi;
+            if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
                 v.setLayoutParams(new AbsListView.LayoutParams(80, 80));
             } else {
                 v.setLayoutParams(new AbsListView.LayoutParams(100, 100));

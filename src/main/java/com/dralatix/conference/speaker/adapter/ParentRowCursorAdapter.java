@@ -78,9 +78,9 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
 			cursor = getFilterQueryProvider().runQuery(constraint);
 		} else {
 
-			int dateFilterType = this.getSearchType();
+			int searchType = this.getSearchType();
 
-			switch (dateFilterType) {
+			switch (searchType) {
 			// search by name
 			case 0:
 				cursor = Speaker.getSpeakersListFilterByNames(constraint.toString());

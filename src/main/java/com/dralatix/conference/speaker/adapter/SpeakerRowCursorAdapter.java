@@ -48,9 +48,9 @@ public class SpeakerRowCursorAdapter extends ParentRowCursorAdapter {
 			cursor = getFilterQueryProvider().runQuery(constraint);
 		} else {
 
-			int dateFilterType = this.getSearchType();
+			int searchType = this.getSearchType();
 
-			switch (dateFilterType) {
+			switch (searchType) {
 			// search by name
 			case 0:
 				cursor = Speaker.getSpeakersListFilterByNames(constraint.toString());
