@@ -17,16 +17,14 @@ public class DateTimeExtensions {
 		SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
 		formatter.setTimeZone(tz);
 		Date date = new Date(unixTime * 1000);
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(date);
 	}
 	
 	public static String formatTime(long unixTime, String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		formatter.setTimeZone(tz);
 		Date date = new Date(unixTime * 1000);
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(date);
 	}
 
 	public static final String DEFAULT_DAY_FORMAT = "EEEEE MMMMM dd";

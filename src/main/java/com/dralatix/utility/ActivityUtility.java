@@ -162,8 +162,7 @@ public class ActivityUtility {
 		matrix.postScale(scaleWidth / width, scaleHeight / height);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 	
 	public static boolean isFirstTimeLaunch(Context context){

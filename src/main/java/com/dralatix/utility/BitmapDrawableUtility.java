@@ -32,9 +32,7 @@ public class BitmapDrawableUtility {
 
 		// "RECREATE" THE NEW BITMAP
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrig, 0, 0, bitmapOrig.getWidth(), bitmapOrig.getHeight(), matrix, true);
-		BitmapDrawable bitmapDrawableResized = new BitmapDrawable(resizedBitmap);
-		
-		return bitmapDrawableResized;
+		return new BitmapDrawable(resizedBitmap);
 	}
 	
 	public static BitmapDrawable resizeBitmapDrawable(int scaleWidth, BitmapDrawable bdImage){
@@ -50,9 +48,7 @@ public class BitmapDrawableUtility {
 
 		// "RECREATE" THE NEW BITMAP
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrig, 0, 0, width, height, matrix, true);
-		BitmapDrawable bitmapDrawableResized = new BitmapDrawable(resizedBitmap);
-		
-		return bitmapDrawableResized;
+		return new BitmapDrawable(resizedBitmap);
 	}
 	
     /**

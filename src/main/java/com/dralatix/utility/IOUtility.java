@@ -31,7 +31,6 @@ public class IOUtility {
 		xml.endDocument();
 		
 		String content = writer.toString();
-		File f = new File(store + fileName);
 		FileOutputStream fos = new FileOutputStream(store + fileName);
 		Writer out = new OutputStreamWriter(fos, "UTF-8");
 		try{

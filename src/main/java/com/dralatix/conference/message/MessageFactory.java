@@ -117,8 +117,7 @@ public class MessageFactory{
 	} 
 	
 	public String getLastUpdateTime() {
-		String time = DateTimeExtensions.formatTime(mLastUpdateTime, "MMM d, yyyy - h:mm a");
-		return time;
+		return DateTimeExtensions.formatTime(mLastUpdateTime, "MMM d, yyyy - h:mm a");
 	}
 	
 }

@@ -303,9 +303,7 @@ public abstract class ParentActivity extends QMActivity {
 		int screenHeightAvailableForIcons = (int) (screenHeightInPixels * (double) HORIZONTAL_PAGER_HEIGHT_RATIO);
 		int excessHeightPixelsOutisdeOfAllIcons = screenHeightAvailableForIcons
 				- totalPixelHeightOfIcons;
-		int availablePixelsPerIconForHeightPadding = (int) (excessHeightPixelsOutisdeOfAllIcons / (numberOfRows + 1));
-
-		return availablePixelsPerIconForHeightPadding;
+		return (int) (excessHeightPixelsOutisdeOfAllIcons / (numberOfRows + 1));
 
 	}
 

@@ -306,8 +306,7 @@ public class ActiveRecord {
      * @return the data object, just do a .toString on it, will be null if nonexistent
      */
     private Object get(String key_name) {
-        Object ret = mRowValues.get(key_name.toLowerCase());
-        return ret;
+        return mRowValues.get(key_name.toLowerCase());
     }
 
     /** Returns column type from the table definition, or null on an unidentified column

@@ -642,8 +642,7 @@ public class Database extends SQLiteOpenHelper {
      * @return
      */
     public static String getDbPath(String databaseName) {
-        String path = Globals.DB_LOCATION + databaseName;
-        return path;
+        return Globals.DB_LOCATION + databaseName;
     }
 
     /**

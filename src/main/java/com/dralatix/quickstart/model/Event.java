@@ -70,53 +70,47 @@ public class Event extends ActiveRecord{
 	}
 	
 	public static Cursor getEventTrack() {
-		Cursor eventTrack = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1 AND " + Event.TABLE_NAME + "." + Event.Additional1 + " <> '' AND " + Event.TABLE_NAME + "." + Event.Additional1 + " is not null")
 				.setOrderBy(Event.SortOrder, Event.Additional1)
 				.setGroupBy(Event.TABLE_NAME + "." + Event.Additional1).execute();
-		return eventTrack;
 	}
 	
 	public static Cursor getEventTrackEvents(String additional1) {
-		Cursor eventList = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and %s = '%s'", Additional1, escapeSql(additional1)))
 				.setOrderBy(SortOrder)
 				.execute();
-		return eventList;
 	}
 	
 	public static Cursor getEventsByDate(String date) {
 		
 		Database.getInstanceWithAttachedDB(Globals.context,Database.CONFERENCE_DB_NAME);
 
-		Cursor events = new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,
 						EventId)
 				.setWhere(String.format(TABLE_NAME + "." + EventDate + " = '%s'", escapeSql(date)), TABLE_NAME + ".qmActive=1")
 				.setOrderBy(TABLE_NAME + "." + SortOrder, TABLE_NAME + "." + StartTime, TABLE_NAME + "." + EndTime, lowerFunction(TABLE_NAME + "." + Title))
 				.execute();
-
-		return events;
 	}
 
 	public static Cursor getEventsList() {
 
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
 
-		Cursor eventList = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*, myScheduleId")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,
 						EventId)
 				.setWhereClause(TABLE_NAME + "." + "qmActive", "1")
                 .setOrderBy(TABLE_NAME + ".sortOrder, " + TABLE_NAME + ".startTime").execute();
-
-		return eventList;
 	}
 
     public static Cursor getEventsByAttendeeId(String attendeeId) {
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
-        Cursor eventListByAttendeeId = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN,
@@ -127,25 +121,23 @@ public class Event extends ActiveRecord{
                 .setWhereClause(AttendeeEventLink.TABLE_NAME + "." + "qmActive", "1")
                 .setOrderBy(SortOrder, TABLE_NAME + "." + EventDate,TABLE_NAME + "." + StartTime, TABLE_NAME + "." + EndTime, lowerFunction(TABLE_NAME + "." + Title))
                 .execute();
-        return eventListByAttendeeId;
     }
 	
 	public static Cursor getEventsListFilterByTitle(String constraint) {
 
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
 
-		Cursor eventsListFilterByTitle = new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,
 						EventId)
 				.setWhere(TABLE_NAME + "." + "qmActive" + "=1", String.format(TABLE_NAME + "." + Title + " like '%%%s%%' ", escapeSql(constraint)))
 				.setOrderBy(SortOrder, StartTime, EndTime, lowerFunction(Title ))
 				.execute();
-		return eventsListFilterByTitle;
 	}
 	
 	public static Cursor getEventListByTrack(String trackId) {
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
-        Cursor eventListByTrack = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN,
@@ -155,22 +147,19 @@ public class Event extends ActiveRecord{
                 .setWhereClause(TABLE_NAME + "." + "qmActive", "1")
                 .setOrderBy(TABLE_NAME + "." + Event.SortOrder)
                 .execute();
-
-		return eventListByTrack;
 	}
 	
 	public static Cursor getEventsListFilterByDescription(String constraint) {
 
         Database.getInstanceWithAttachedDB(Globals.context, Database.CONFERENCE_DB_NAME);
 
-		Cursor eventsListFilterByDescription = new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,
 						EventId)
 				.setWhereClause("qmActive", "1")
 				.setWhere(String.format(TABLE_NAME + "." + Description + " like '%%%s%%' ", escapeSql(constraint)))
 				.setOrderBy(SortOrder, StartTime, EndTime, lowerFunction(Title))
 				.execute();
-		return eventsListFilterByDescription;
 	}
 	
 	public static Cursor getEventsWhatsOnNow(int minutes) {
@@ -184,7 +173,7 @@ public class Event extends ActiveRecord{
 
 		Database.getInstanceWithAttachedDB(Globals.context,Database.CONFERENCE_DB_NAME);
 
-		Cursor events = new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*, myScheduleId").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME,
 						EventId)
 				.setWhereClause(TABLE_NAME + "." + "qmActive", "1")
@@ -193,13 +182,11 @@ public class Event extends ActiveRecord{
 				.setOrderBy(TABLE_NAME + "." + SortOrder, TABLE_NAME + "." + StartTime, TABLE_NAME + "." + EndTime,
                         lowerFunction(TABLE_NAME + "." + Title))
 				.execute();
-
-		return events;
 	}
 	
 	public static Cursor getEventsListBySpeakerId(String speakerId) {
 		Database.getInstanceWithAttachedDB(Globals.context,Database.CONFERENCE_DB_NAME);
-		Cursor eventListBySpeakerId = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("events.*, myScheduleId")
 				.setFrom(Database.TABLES_INFO.TABLES.EventSpeakerLinks.toString())
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN,
@@ -216,14 +203,12 @@ public class Event extends ActiveRecord{
 				.setOrderByWithOverride(Event.EndTime, Event.TABLE_NAME)
 				.setOrderByWithOverride(lowerFunction(Event.Title), Event.TABLE_NAME)
 				.execute();
-		return eventListBySpeakerId;
 	}
 	
 	public static Cursor getAllDates() {
-		Cursor eventsListDates = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere("qmActive" + "='1'").setOrderBy(EventDate).setGroupBy(EventDate)
 				.execute();
-		return eventsListDates;
 	}
 
 private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;

@@ -29,8 +29,7 @@ public class User {
 	}
 	
 	public static String getUserAuthenticationToken() {
-		String authenticationToken = Globals.settings.getString(k_AUTHENTICATION_TOKEN, "");
-		return authenticationToken;
+		return Globals.settings.getString(k_AUTHENTICATION_TOKEN, "");
 	}
 
 	public static void setUserAuthenticationToken(String authenticationToken) {
@@ -40,23 +39,19 @@ public class User {
 	}
 	
 	public static String getUserAttendeeId() {
-		String attendeeId = Globals.settings.getString(k_ATTENDEE_ID, "");
-		return attendeeId;
+		return Globals.settings.getString(k_ATTENDEE_ID, "");
 	}
 
 	public static String getUserName() {
-		String username = Globals.settings.getString(k_USER_NAME, null);
-		return username;
+		return Globals.settings.getString(k_USER_NAME, null);
 	}
 
 	public static String getUserEmail() {
-		String useremail = Globals.settings.getString(k_USER_EMAIL, null);
-		return useremail;
+		return Globals.settings.getString(k_USER_EMAIL, null);
 	}
 
 	public static boolean getUserLoggedIn() {
-		boolean loggedIn = Globals.settings.getBoolean(k_LOGGED_IN, false);
-		return loggedIn;
+		return Globals.settings.getBoolean(k_LOGGED_IN, false);
 	}
 	
 	public static void setUserEmail(String useremail) {
@@ -66,8 +61,7 @@ public class User {
 	}
 
 	public static boolean getUserPhotoUploadDisclaimer() {
-		boolean disclaimerAccepted = Globals.settings.getBoolean(k_PHOTO_UPLOAD_DISCLAIMER, false);
-		return disclaimerAccepted;
+		return Globals.settings.getBoolean(k_PHOTO_UPLOAD_DISCLAIMER, false);
 	}
 	
 	public static void setUserPhotoUploadDisclaimer(boolean disclaimer) {

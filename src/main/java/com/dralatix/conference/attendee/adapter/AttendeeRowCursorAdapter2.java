@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dralatix.FIS2012.R;
-import com.dralatix.quickstart.model.Attendee;
 
 public class AttendeeRowCursorAdapter2 extends ParentRowCursorAdapter {
     //Log tag
@@ -22,7 +21,6 @@ public class AttendeeRowCursorAdapter2 extends ParentRowCursorAdapter {
     protected void bindContents(View view, Context context, Cursor cursor) {
     	super.bindContents(view, context, cursor);
     
-		Attendee attendee = new Attendee(cursor);
 		mMessageButton = (ImageView)view.findViewById(R.id.attendeeRowImage);
 		mMessageButton.setVisibility(View.GONE);
     }

@@ -345,8 +345,7 @@ public class PhotoUploadActivity extends QMActivity {
 									dialog.cancel();
 								}
 							});
-			AlertDialog disclaimerAlert = builderDisclaimer.create();
-			return disclaimerAlert;
+			return builderDisclaimer.create();
 		case DIALOG_CONFIRM:
 
 			AlertDialog.Builder builderConfirm = new AlertDialog.Builder(this);
@@ -375,8 +374,7 @@ public class PhotoUploadActivity extends QMActivity {
 									dialog.cancel();
 								}
 							});
-			AlertDialog resetAlert = builderConfirm.create();
-			return resetAlert;
+			return builderConfirm.create();
 		case DIALOG_SETTING_UP_UPLOAD_CONNECTION:
 			ProgressDialog progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle("Uploading");
