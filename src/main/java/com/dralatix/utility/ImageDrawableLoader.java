@@ -30,7 +30,7 @@ public class ImageDrawableLoader {
 	private Context context;
 	
 	private File cacheDir;
-	private PhotosLoader photoLoaderThread = new PhotosLoader();
+	private PhotosLoader photoLoaderThread;
 	private PhotoToLoad photoToLoad;
 	private boolean shouldFadeInPicture = false;
 	private int imageSampleSizeFactor = 1;
@@ -38,7 +38,6 @@ public class ImageDrawableLoader {
 	final int stub_id = R.drawable.icon_menu_refresh;
 
 	private ImageDrawableLoader(Context context){
-		this.photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
 		this.context = context;
 		cacheDir=new File(Environment.getExternalStorageDirectory(),"LazyList");
         if(!cacheDir.exists())
