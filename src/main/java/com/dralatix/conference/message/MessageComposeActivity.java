@@ -138,9 +138,6 @@ public class MessageComposeActivity extends QMActivity {
 
 				// check for the "to" list and "body"
 
-				String cc = ccTextView.getText().toString();
-				String bcc = bccTextView.getText().toString();
-
 				TextView subjectTextView = (TextView) findViewById(R.id.messageComposeSubject);
 				String subject = subjectTextView.getText().toString();
 
@@ -149,7 +146,7 @@ public class MessageComposeActivity extends QMActivity {
 
 				JSONRPC_attendeeIds = prepareAttendeeIdsForSend();
 
-				if (JSONRPC_attendeeIds.isEmpty() && cc.length() == 0 && bcc.length() == 0) {
+				if (JSONRPC_attendeeIds.isEmpty()) {
 					Toast.makeText(this, "Please enter a recipient.", Toast.LENGTH_SHORT).show();
 					}
 

@@ -447,7 +447,7 @@ public class Database extends SQLiteOpenHelper {
         File newDb = new File(name);
 
         if (newDb.exists() && checkDatabase(name)) {
-            deleteDatabase(name, existingDBName);
+            deleteDatabase(getDbPath(CONFERENCE_DB_NAME), existingDBName);
 
             File conferenceDbFile = new File(getDbPath(CONFERENCE_DB_NAME));
             newDb.renameTo(conferenceDbFile);

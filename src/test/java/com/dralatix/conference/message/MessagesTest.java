@@ -163,6 +163,19 @@ public class MessagesTest extends AppTestCase {
 	}
 
 	@Test
+	public void aMessageWithItsRecipientOnlyInCcIsNotSent() throws Exception {
+		MessagesActivity inbox = folder(R.id.foldersInboxButton);
+		inbox.findViewById(R.id.rightMiddleBarButton).performClick();
+		Intent composer = shadowOf(inbox).getNextStartedActivity();
+		composer.putExtra("cc", "John Smith"); // the backend sends to the To list alone
+		MessageComposeActivity compose = follow(composer);
+
+		send(compose, "Cc only", "Hello");
+		assertEquals("Please enter a recipient.", ShadowToast.getTextOfLatestToast());
+		assertFalse(compose.isFinishing());
+	}
+
+	@Test
 	public void searchFindsASentMessageByRecipientAndOpensIt() throws Exception {
 		MessagesActivity sent = folder(R.id.foldersSentButton);
 		sent.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
