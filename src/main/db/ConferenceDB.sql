@@ -1,6 +1,6 @@
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES('en_US');
-CREATE TABLE AdTypes (_id INTEGER PRIMARY KEY AUTOINCREMENT,adTypeId TEXT,addTypeId TEXT,company TEXT,caption TEXT,smallMediaUrl TEXT,sortOrder INTEGER,qmActive INTEGER);
+CREATE TABLE AdTypes (_id INTEGER PRIMARY KEY AUTOINCREMENT,adTypeId TEXT,addTypeId TEXT,type TEXT,xml TEXT,description TEXT,sortOrder INTEGER,qmActive INTEGER);
 CREATE TABLE Ads (_id INTEGER PRIMARY KEY AUTOINCREMENT,adId TEXT,adtypeId TEXT,company TEXT,caption TEXT,smallMediaUrl TEXT,mediumMediaUrl TEXT,largeMediaUrl TEXT,engagementUrl TEXT,Resources_id TEXT,rotateInterval INTEGER,sortOrder INTEGER,qmActive INTEGER);
 CREATE TABLE Articles (_id INTEGER PRIMARY KEY AUTOINCREMENT,articleId TEXT,title TEXT,description TEXT,link TEXT,creator TEXT,category TEXT,pubDate TEXT,image TEXT,sortOrder INTEGER,qmActive INTEGER);
 CREATE TABLE AttendeeEventLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT,attendeeEventLinkId TEXT,attendeeId TEXT,eventId TEXT,qmActive INTEGER);
@@ -30,7 +30,7 @@ CREATE TABLE SurveyTemplates (_id INTEGER PRIMARY KEY AUTOINCREMENT,surveyTempla
 CREATE TABLE Tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT,trackId TEXT,title TEXT,description TEXT,sortOrder INTEGER,qmActive INTEGER);
 CREATE TABLE Venues (_id INTEGER PRIMARY KEY AUTOINCREMENT,venueId TEXT,name TEXT,shortName TEXT,address TEXT,city TEXT,state TEXT,zip TEXT,country TEXT,phone TEXT,website TEXT,latitude TEXT,longitude TEXT,map TEXT,AndroidUrl TEXT,imageUrl TEXT,description TEXT,venueType TEXT,venueOrder INTEGER,publish INTEGER,sortOrder INTEGER,qmActive INTEGER);
 CREATE TABLE Videos (_id INTEGER PRIMARY KEY AUTOINCREMENT,videoId TEXT,title TEXT,description TEXT,duration INTEGER,imageUrl TEXT,AndroidUrl TEXT,iPhoneUrl TEXT,BlackBerryUrl TEXT,WP7Url TEXT,websiteUrl TEXT,categoryType TEXT,categoryOrder INTEGER,sortOrder INTEGER,qmActive INTEGER);
-INSERT INTO AdTypes (adTypeId,addTypeId,company,caption,smallMediaUrl,sortOrder,qmActive) VALUES ('AT1','AT1','Global Capital Bank','Banner','http://127.0.0.1:8765/images/banner1.png',1,1);
+INSERT INTO AdTypes (adTypeId,addTypeId,type,xml,description,sortOrder,qmActive) VALUES ('AT1','AT1','Banner','','Banner along the foot of a screen',1,1);
 INSERT INTO Ads (adId,adtypeId,company,caption,smallMediaUrl,mediumMediaUrl,largeMediaUrl,engagementUrl,Resources_id,rotateInterval,sortOrder,qmActive) VALUES ('AD1','AT1','Global Capital Bank','Data you can trust','http://127.0.0.1:8765/images/banner1.png','http://127.0.0.1:8765/images/banner1.png','http://127.0.0.1:8765/images/banner1.png','http://127.0.0.1:8765/sponsors/p1','',5,1,1);
 INSERT INTO Articles (articleId,title,description,link,creator,category,pubDate,image,sortOrder,qmActive) VALUES ('N1','FIS 2012 opens in New York','<p>More than 400 data professionals meet at the Marriott Marquis for three days of sessions.</p>','http://127.0.0.1:8765/news/1','FIS Editorial','News','2012-06-25 08:00:00','http://127.0.0.1:8765/images/news1.png',1,1);
 INSERT INTO Articles (articleId,title,description,link,creator,category,pubDate,image,sortOrder,qmActive) VALUES ('N2','LEI timeline confirmed','<p>Regulators confirmed the timeline for the global Legal Entity Identifier.</p>','http://127.0.0.1:8765/news/2','FIS Editorial','Regulation','2012-06-22 10:30:00','http://127.0.0.1:8765/images/news2.png',2,1);

@@ -104,7 +104,7 @@ public class ConferenceServer {
 	private void handleRpc(HttpExchange exchange) throws IOException {
 		JSONObject reply = new JSONObject();
 		try {
-			JSONObject request = new JSONObject(new String(read(exchange), StandardCharsets.ISO_8859_1));
+			JSONObject request = new JSONObject(new String(read(exchange), StandardCharsets.UTF_8));
 			requests.add(request);
 			reply.put("id", request.opt("id"));
 			RpcMethod method = methods.get(request.optString("method"));

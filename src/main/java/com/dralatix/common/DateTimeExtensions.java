@@ -54,7 +54,7 @@ public class DateTimeExtensions {
 	}
 
 	public static String showDelayedTimeFromDateTime(long unixTime, String dateFormat) {
-		Calendar cal = Calendar.getInstance(tz);
+		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(unixTime * 1000);
 		
 		Date date = new Date();

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.dralatix.AppTestCase;
 import com.dralatix.FIS2012.R;
+import com.dralatix.common.DateTimeExtensions;
 import com.dralatix.generic.GenericListActivityTest;
 import com.dralatix.utility.TwitterUtility;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,19 @@ public class TwitterFeedActivityTest extends AppTestCase {
 		assertEquals(second, row(feed, 0, R.id.bottomtext));
 		assertEquals("fisfan", row(feed, 0, R.id.lefttext));
 		assertTrue(row(feed, 1, R.id.bottomtext).startsWith("Keynote hall is full #FIS2012"));
+	}
+
+	@Test
+	public void aTweetsAgeDoesNotDependOnTheDeviceZone() throws Exception {
+		openTwitter();
+		TimeZone deviceZone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			long threeHoursAgo = System.currentTimeMillis() / 1000 - 3 * 60 * 60;
+			assertEquals("3 hours ago", DateTimeExtensions.showDelayedTimeFromDateTime(threeHoursAgo, "MMM-dd"));
+		} finally {
+			TimeZone.setDefault(deviceZone);
+		}
 	}
 
 	@Test

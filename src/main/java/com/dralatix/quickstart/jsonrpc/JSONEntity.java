@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class JSONEntity extends StringEntity {
 
 	public JSONEntity(JSONObject json) throws UnsupportedEncodingException {
-		super(json.toString());
+		super(json.toString(), "UTF-8");
 	}
 
 	public Header getContentType() {

@@ -13,9 +13,9 @@ public class AdType extends ActiveRecord {
 	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
 
 	public static final String AdTypeId = "addTypeId";
-	public static final String Type = "company";
-	public static final String Xml = "caption";
-	public static final String Description = "smallMediaUrl";
+	public static final String Type = "type";
+	public static final String Xml = "xml";
+	public static final String Description = "description";
 	public static final String SortOrder = "sortOrder";
 
 	public boolean isHeader = false;

@@ -137,7 +137,7 @@ public class MessagesTest extends AppTestCase {
 		offers.performItemClick(0);
 		assertEquals("John Smith, ", to.getText().toString());
 
-		String subject = "Booth visit " + System.nanoTime();
+		String subject = "Booth visit 展台 " + System.nanoTime(); // JSON is UTF-8, so non-Latin text arrives whole
 		send(compose, subject, "See you at booth B12.");
 		waitFor(compose::isFinishing);
 		assertEquals("Message Sent", ShadowToast.getTextOfLatestToast());
